@@ -1,0 +1,45 @@
+package net.lanvivio.superbcalc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener method called when the 'Add' button is pressed.
+ */
+@SuppressWarnings("serial")
+final class AddListener implements ActionListener
+{
+    /**
+     * Called whenever the 'Add' button is pressed.
+     */
+    public final void actionPerformed(ActionEvent e)
+    {
+        // play the print sound
+        SuperbCalc.playClip(SuperbCalc.printClip);
+        
+        // if we're not starting a new entry...
+        boolean setMultiplier = false;
+        // Typed input is parsed only once. After another operation currentInput is stale, so the
+        // previous currentValue is added again.
+        if (!SuperbCalc.startNewEntry)
+        {
+            // update the current value to be what is in the input field
+            SuperbCalc.currentValue = SuperbCalc.parseValue(SuperbCalc.currentInput);
+
+            // indicate we're starting a new entry
+            SuperbCalc.startNewEntry = true;
+            // The tape entry is flagged as a multiplier only when its value came from fresh
+            // typing.
+            setMultiplier = true;
+        }
+
+        // add the current value to the second value
+        SuperbCalc.secondValue = SuperbCalc.roundValue(SuperbCalc.secondValue.add(SuperbCalc.currentValue, SuperbCalc.mathContext));
+        
+        // push the current value onto the tape
+        SuperbCalc.pushValue(SuperbCalc.currentValue, 7, setMultiplier);
+
+        // set the display to the right color for no pending result
+        SuperbCalc.upperLabel.setForeground(SuperbCalc.displayForeground);
+    }
+}

@@ -1,0 +1,36 @@
+package net.lanvivio.superbcalc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener method called when the '=' button is pressed.
+ */
+final class EqualsListener implements ActionListener
+{
+    /**
+     * Called whenever the '=' button is pressed.
+     */
+    public final void actionPerformed(ActionEvent e)
+    {
+        // play the print sound
+        SuperbCalc.playClip(SuperbCalc.printClip);
+        
+        // set the current input to the resulting value
+        SuperbCalc.currentInput = SuperbCalc.formatValue(SuperbCalc.secondValue);
+        
+        // if last time '=' was not pressed...
+        if (!SuperbCalc.resultPending)
+            // set the current value to the resulting value
+            SuperbCalc.currentValue = SuperbCalc.secondValue;
+
+        // push the resulting value to the tape
+        SuperbCalc.pushValue(SuperbCalc.secondValue, 9, false);
+        
+        // start a new entry, update the display, and return
+        SuperbCalc.startNewEntry = true;
+        // Shows the formatted result. If a result was already pending, currentValue stays
+        // unchanged, so a repeated '=' only reprints secondValue and keeps the earlier operand.
+        SuperbCalc.updateDisplay(SuperbCalc.currentInput);
+    }
+}

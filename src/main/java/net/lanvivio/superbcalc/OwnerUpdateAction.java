@@ -1,0 +1,27 @@
+package net.lanvivio.superbcalc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Applies the options through updateOptions without refreshing first, unlike OwnerCombinedAction.
+ */
+final class OwnerUpdateAction implements ActionListener
+{
+    private OptionsDialog owner;
+
+    /**
+     * Creates a new OwnerUpdateAction.
+     *
+     * @param  owner   the OptionsDialog that contains this Action.
+     */
+    OwnerUpdateAction( OptionsDialog owner )
+    {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed( ActionEvent event )
+    {
+        OptionsDialog.updateOptions( owner );
+    }
+}

@@ -1,0 +1,32 @@
+package net.lanvivio.superbcalc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Resets the display.
+ *
+ */
+final class ResetAction implements ActionListener
+{
+    public final void actionPerformed( ActionEvent event )
+    {
+        SuperbCalc.playClip( SuperbCalc.printClip );
+
+        // thirdValue becomes the current value and is then zeroed, so a second reset starts from
+        // zero.
+        SuperbCalc.currentValue = SuperbCalc.thirdValue;
+        SuperbCalc.thirdValue = SuperbCalc.zero;
+
+        SuperbCalc.firstValue = SuperbCalc.zero;
+        SuperbCalc.clearHistory();
+        // The entry pushed here is cleared again right away, so the tape ends up empty.
+        SuperbCalc.pushEntry( SuperbCalc.currentValue, 11, false );
+        SuperbCalc.clearHistory();
+        SuperbCalc.currentInput = SuperbCalc.formatEntry( SuperbCalc.currentValue );
+        SuperbCalc.startNewEntry = true;
+        SuperbCalc.updateDisplay( SuperbCalc.currentInput );
+        // The lower label is hidden by painting it in the display background color.
+        SuperbCalc.lowerLabel.setForeground( SuperbCalc.displayBackground );
+    }
+}
