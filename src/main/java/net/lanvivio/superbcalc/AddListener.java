@@ -4,11 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener method called when the 'Add' button is pressed.
+ * Listener method called when the 'M+' or 'M-' button is pressed.
  */
 @SuppressWarnings("serial")
 final class AddListener implements ActionListener
 {
+    /** The tape code of the key: 7 adds (M+), 8 subtracts (M-). */
+    private int code;
+
+    AddListener(int code)
+    {
+        this.code = code;
+    }
+
     /**
      * Called whenever the 'Add' button is pressed.
      */
@@ -34,10 +42,10 @@ final class AddListener implements ActionListener
         }
 
         // add the current value to the second value
-        SuperbCalc.secondValue = SuperbCalc.roundValue(SuperbCalc.secondValue.add(SuperbCalc.currentValue, SuperbCalc.mathContext));
+        SuperbCalc.secondValue = SuperbCalc.roundValue(SuperbCalc.secondValue.add(code == 8 ? SuperbCalc.currentValue.negate() : SuperbCalc.currentValue, SuperbCalc.mathContext));
         
         // push the current value onto the tape
-        SuperbCalc.pushValue(SuperbCalc.currentValue, 7, setMultiplier);
+        SuperbCalc.pushValue(SuperbCalc.currentValue, code, setMultiplier);
 
         // set the display to the right color for no pending result
         SuperbCalc.upperLabel.setForeground(SuperbCalc.displayForeground);

@@ -80,9 +80,9 @@ final class AppStarter implements Runnable {
 		Thread.setDefaultUncaughtExceptionHandler(SuperbCalc.errorDialog);
 		
 		// Set the handler of the actual report saving.
-		SuperbCalc.errorDialog.saveHandler = new SaveReportHandler();
+		SuperbCalc.errorDialog.reportErrorHandler = new SaveReportHandler();
 		// All the additional features are setup in the dialog.
-		SuperbCalc.errorDialog.saveEnabled = true;
+		SuperbCalc.errorDialog.saveAvailable = true;
 		// The text is set before pack(), so the dialog is sized to fit this HTML message.
 		SuperbCalc.errorDialog.messageLabel.setText(
 				"<html><body><b>An unexpected error occurred.</b><br><br>" +
@@ -247,7 +247,7 @@ final class AppStarter implements Runnable {
 		SuperbCalc.keyButtonA.setMargin(new Insets(1, 2, 1, 3));
 		SuperbCalc.keyButtonA.setFocusable(false);
 		SuperbCalc.keyButtonA.setToolTipText("Trash the tape");
-		SuperbCalc.keyButtonA.addActionListener(new ClearAllAction());
+		SuperbCalc.keyButtonA.addActionListener(new ClearAllListener());
 		tPanel.add(SuperbCalc.keyButtonA);
 		
 		// The tape panel is the anchor used to position the tape dialog.
@@ -483,7 +483,7 @@ final class AppStarter implements Runnable {
 		if (SuperbCalc.heightLocked) {
 			// A light grey border marks the fixed-length tape.
 			SuperbCalc.tapeScroll.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
-			SuperbCalc.updateTapeLayout();
+			SuperbCalc.layoutTapeDialog();
 		}
 		SuperbCalc.keyToggleTwo.setSelected(SuperbCalc.heightLocked);
 		

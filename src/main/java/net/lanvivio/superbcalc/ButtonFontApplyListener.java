@@ -46,7 +46,7 @@ final class ButtonFontApplyListener implements ActionListener
             // change the keyboard font and description
             owner.keyboardFont = chooser.getSelectedFont();
             // Reached only on acceptance; cancelling leaves keyboardFont untouched.
-            owner.keyboardFontField.setText(OptionsDialog.describeFont(owner.keyboardFont));
+            owner.keyboardFontField.setText(OptionsDialog.fontDescription(owner.keyboardFont));
 
             // notify the item listener
             listener.itemStateChanged(null);

@@ -25,7 +25,7 @@ final class ClearAllListener implements ActionListener
         SuperbCalc.clearHistory();
         // The zero line is written between two clearHistory calls, so history is empty both before
         // and after it.
-        SuperbCalc.addTapeValue(SuperbCalc.currentValue, 6, false);
+        SuperbCalc.pushValue(SuperbCalc.currentValue, 6, false);
         SuperbCalc.clearHistory();
 
         // start a new entry, update the input and display, and return

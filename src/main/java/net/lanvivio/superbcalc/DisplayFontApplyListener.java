@@ -41,7 +41,7 @@ final class DisplayFontApplyListener implements ActionListener
         {
             // change the display font and description
             owner.displayFont = chooser.getSelectedFont();
-            owner.displayFontField.setText(OptionsDialog.describeFont(owner.displayFont));
+            owner.displayFontField.setText(OptionsDialog.fontDescription(owner.displayFont));
 
             // notify the item listener
             listener.itemStateChanged(null);

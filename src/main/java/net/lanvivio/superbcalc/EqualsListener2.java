@@ -5,24 +5,27 @@ import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 
 /**
- * Listener for the total key.
- * It records a value on the tape with the operator code 3
+ * Listener for an operator key.
+ * It records a value on the tape with the key's operator code
  * and leaves a result pending.
  */
 final class EqualsListener2 implements ActionListener {
+    /** The operator code of the key (1 +, 2 -, 3 \u00D7, 4 \u00F7). */
+    private int code;
     /** 
-     * Construct the total key listener.
+     * Construct the operator key listener.
+     * @param code the operator code of the key
      */
-    EqualsListener2() {
-        // do nothing but create the event
+    EqualsListener2(int code) {
+        this.code = code;
     }
     /**
      * Runs when the button is pressed. The button can be pressed 
      * at any time.
      */
     public final void actionPerformed(final ActionEvent ae) {
-        // The clip location is set before either branch, so the tape entry below uses it.
-        SuperbCalc.setClipLocation(SuperbCalc.printClip);
+        // The print sound plays before either branch.
+        SuperbCalc.playClip(SuperbCalc.printClip);
         // if a result is pending, the current result is added to the tape and shown
         if (SuperbCalc.resultPending) {
             // The entry state is read before currentResult() is called.
@@ -30,10 +33,10 @@ final class EqualsListener2 implements ActionListener {
             BigDecimal workingValue = SuperbCalc.currentResult();
             // The result stays pending, so repeated presses keep taking this branch.
             SuperbCalc.resultPending = true;
-            SuperbCalc.pendingOperator = 3;
-            SuperbCalc.addOperandToTape(workingValue, 3, entryStatus);
+            SuperbCalc.pendingOperator = code;
+            SuperbCalc.pushValue(workingValue, code, entryStatus);
             // Update the current input to the current value and reflect that in the UI.
-            SuperbCalc.currentInput = SuperbCalc.format(SuperbCalc.currentValue);
+            SuperbCalc.currentInput = SuperbCalc.formatValue(SuperbCalc.currentValue);
             SuperbCalc.updateDisplay(SuperbCalc.currentInput);
         } else {
         	// an entry in progress is parsed first and then added to the tape.
@@ -41,14 +44,14 @@ final class EqualsListener2 implements ActionListener {
         	// An entry being typed is parsed first, so the tape records the typed value rather
         	// than the old currentValue.
         	if (!SuperbCalc.startNewEntry) {
-        		SuperbCalc.currentValue = SuperbCalc.parse(SuperbCalc.currentInput);
+        		SuperbCalc.currentValue = SuperbCalc.parseValue(SuperbCalc.currentInput);
             	// The next digit then starts a new entry instead of extending this one.
             	SuperbCalc.startNewEntry = true;
             	entryStatus = true;
         	}
             SuperbCalc.resultPending = true;
-            SuperbCalc.pendingOperator = 3;
-            SuperbCalc.addOperandToTape(SuperbCalc.currentValue, 3, entryStatus);
+            SuperbCalc.pendingOperator = code;
+            SuperbCalc.pushValue(SuperbCalc.currentValue, code, entryStatus);
         }
     }
 } // class EqualsListener2

@@ -46,7 +46,7 @@ final class FontPreviewListener implements ActionListener
             owner.tapeFont = chooser.getSelectedFont();
             // A showDialog result of 0 counts as acceptance. Only then are tapeFont and its
             // description changed and the listener told; cancelling changes nothing.
-            owner.tapeFontField.setText(OptionsDialog.describeFont(owner.tapeFont));
+            owner.tapeFontField.setText(OptionsDialog.fontDescription(owner.tapeFont));
 
             // notify the item listener
             listener.itemStateChanged(null);

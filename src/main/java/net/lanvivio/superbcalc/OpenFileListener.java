@@ -29,7 +29,7 @@ final class OpenFileListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         JFileChooser fc = new JFileChooser();
-        fc.setFileFilter(new TextOnlyFileFilter());
+        fc.setFileFilter(new TextFileFilter());
 
         // where to start looking
         String savedDir;
@@ -73,7 +73,7 @@ final class OpenFileListener implements ActionListener
                 {
                     // create a history label and give it the text
                     HistoryEntry label = new HistoryEntry();
-                    label.text = fields[0];
+                    label.label = fields[0];
 
                     // add it to the list
                     model.addElement(label);

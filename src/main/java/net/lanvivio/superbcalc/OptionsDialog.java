@@ -42,7 +42,7 @@ public final class OptionsDialog {
 	static final String[] tabNames = { "General ", "Display ", "Tape ", "Keyboard ", "Network "};
 
 	// sample formatted number
-	String numberSample = "-1,234,567.890";
+	String numberFormatSample = "-1,234,567.890";
 
 	JButton applyButton;
 
@@ -491,7 +491,7 @@ public final class OptionsDialog {
 
 			final JButton tapeChooseButton = new JButton("Choose...");
 			tapeChooseButton.addActionListener(
-			    new TapeFontApplyListener(this, fontChooser, changeListener));
+			    new FontPreviewListener(this, fontChooser, changeListener));
 			panel.add(tapeChooseButton);
 
 			// border for typed items
@@ -916,7 +916,7 @@ public final class OptionsDialog {
 			p.remove("network.proxyEnable");
 			p.remove("network.proxyHost");
 			p.remove("network.proxyPort");
-			SuperbCalc.applyProperties(p);
+			SuperbCalc.applySettingsChanges(p, false);
 			// Hidden only when the user confirms. Answering No leaves both the properties and the
 			// dialog unchanged.
 			optionsDialog.dialog.setVisible(false);
@@ -960,7 +960,7 @@ public final class OptionsDialog {
 		p.setProperty("network.proxyEnable", String.valueOf(optionsDialog.proxyEnabledBox.isSelected()));
 		p.setProperty("network.proxyHost", optionsDialog.proxyHostField.getText());
 		p.setProperty("network.proxyPort", optionsDialog.proxyPortField.getText());
-		SuperbCalc.applyProperties(p);
+		SuperbCalc.applySettingsChanges(p, false);
 		// The applied properties include general.laf, so the dialog's own components are
 		// refreshed. It is then repacked to fit sizes that may have changed.
 		SwingUtilities.updateComponentTreeUI(optionsDialog.dialog);

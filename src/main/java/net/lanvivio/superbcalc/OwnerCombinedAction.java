@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Refreshes the options display and then updates the options.
+ * Applies the options and then hides the dialog (the OK button).
  *
  */
 final class OwnerCombinedAction implements ActionListener
@@ -23,8 +23,8 @@ final class OwnerCombinedAction implements ActionListener
 
     public final void actionPerformed( ActionEvent event )
     {
-        // Runs refreshOptions first, then updateOptions, on the same owner.
-        OptionsDialog.refreshOptions( owner );
-        OptionsDialog.updateOptions( owner );
+        // Runs applyOptions first, then hideDialog, on the same owner.
+        OptionsDialog.applyOptions( owner );
+        OptionsDialog.hideDialog( owner );
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Refreshes options display.
+ * Applies the options without closing the dialog (the Apply button).
  *
  */
 final class OwnerRefreshAction implements ActionListener
@@ -23,7 +23,7 @@ final class OwnerRefreshAction implements ActionListener
 
     public final void actionPerformed( ActionEvent event )
     {
-        // Only refreshes the display. Unlike OwnerCombinedAction, it does not apply the options.
-        OptionsDialog.refreshOptions( owner );
+        // Only applies the options. Unlike OwnerCombinedAction, it does not hide the dialog.
+        OptionsDialog.applyOptions( owner );
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to OptionsDialog.toggleOption for the dialog it was created with.
+ * Forwards every action to OptionsDialog.resetOptions for the dialog it was created with.
  */
 final class OwnerToggleAction implements ActionListener
 {
@@ -22,6 +22,6 @@ final class OwnerToggleAction implements ActionListener
 
     public final void actionPerformed( ActionEvent event )
     {
-        OptionsDialog.toggleOption( owner );
+        OptionsDialog.resetOptions( owner );
     }
 }

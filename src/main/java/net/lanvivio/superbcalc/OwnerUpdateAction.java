@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Applies the options through updateOptions without refreshing first, unlike OwnerCombinedAction.
+ * Hides the dialog through hideDialog without applying first, unlike OwnerCombinedAction (the Cancel button).
  */
 final class OwnerUpdateAction implements ActionListener
 {
@@ -22,6 +22,6 @@ final class OwnerUpdateAction implements ActionListener
 
     public final void actionPerformed( ActionEvent event )
     {
-        OptionsDialog.updateOptions( owner );
+        OptionsDialog.hideDialog( owner );
     }
 }

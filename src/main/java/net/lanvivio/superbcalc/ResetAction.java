@@ -21,9 +21,9 @@ final class ResetAction implements ActionListener
         SuperbCalc.firstValue = SuperbCalc.zero;
         SuperbCalc.clearHistory();
         // The entry pushed here is cleared again right away, so the tape ends up empty.
-        SuperbCalc.pushEntry( SuperbCalc.currentValue, 11, false );
+        SuperbCalc.pushValue( SuperbCalc.currentValue, 11, false );
         SuperbCalc.clearHistory();
-        SuperbCalc.currentInput = SuperbCalc.formatEntry( SuperbCalc.currentValue );
+        SuperbCalc.currentInput = SuperbCalc.formatValue( SuperbCalc.currentValue );
         SuperbCalc.startNewEntry = true;
         SuperbCalc.updateDisplay( SuperbCalc.currentInput );
         // The lower label is hidden by painting it in the display background color.

@@ -1,0 +1,59 @@
+package net.lanvivio.superbcalc;
+
+import java.math.BigDecimal;
+
+/**
+ * One line of the tape: a header (a text line or a blank paper feed) or an entry.
+ */
+final class HistoryEntry
+{
+    BigDecimal amount;
+    /** The amount as formatted when the line was printed. */
+    String value;
+    /** The description, or a header's text. */
+    String label = "";
+    /** The tape code. */
+    int unitIndex;
+    /** A multiplier line (× and ÷). */
+    boolean hasUnit;
+    int checkIndex;
+    boolean isHeader;
+    /** Part of the open calculation. */
+    boolean isActive;
+    /** Typed, so its value can be edited. */
+    boolean isPrimary;
+    /** The source of the value in the display. */
+    boolean isMarked;
+
+    /**
+     * Creates a header line.
+     */
+    HistoryEntry()
+    {
+        isHeader = true;
+    }
+
+    HistoryEntry( BigDecimal amount, int unitIndex, boolean hasUnit, int checkIndex, String label, boolean isActive )
+    {
+        this.amount = amount;
+        this.value = SuperbCalc.formatValue( amount );
+        this.unitIndex = unitIndex;
+        this.hasUnit = hasUnit;
+        this.checkIndex = checkIndex;
+        this.label = label;
+        this.isActive = isActive;
+    }
+
+    /**
+     * The line of the tape file: a header's text, or the description, the value and code of a
+     * multiplier line, the value and code of another line, and the mark, tab-separated.
+     */
+    @Override
+    public final String toString()
+    {
+        if ( isHeader )
+            return label;
+        String entry = value + "\t" + SuperbCalc.tapeLabels[ unitIndex ];
+        return label + "\t" + ( hasUnit ? entry + "\t\t" : "\t\t" + entry ) + "\t" + SuperbCalc.tapeMarks[ checkIndex ];
+    }
+}

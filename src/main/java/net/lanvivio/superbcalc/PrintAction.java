@@ -1,0 +1,58 @@
+package net.lanvivio.superbcalc;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Prints the tape's rows, as the tape shows them, on the default printer.
+ */
+final class PrintAction implements ActionListener, Printable
+{
+    public final void actionPerformed( ActionEvent event )
+    {
+        SuperbCalc.playClip( SuperbCalc.printClip );
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setJobName( "SuperbCalc tape" );
+        if ( SuperbCalc.pageFormat != null )
+            job.setPrintable( this, SuperbCalc.pageFormat );
+        else
+            job.setPrintable( this );
+        try
+        {
+            job.print();
+        }
+        catch ( PrinterException ex )
+        {
+            JOptionPane.showMessageDialog( SuperbCalc.mainFrame, "Error printing the tape:\n" + ex.getMessage(),
+                                           "Error", JOptionPane.ERROR_MESSAGE );
+        }
+    }
+
+    public final int print( Graphics g, PageFormat page, int pageIndex )
+    {
+        int rowHeight = SuperbCalc.tapeList.getFixedCellHeight();
+        int rowWidth = SuperbCalc.tapeList.getFixedCellWidth();
+        int rows = Math.max( (int)( page.getImageableHeight() / rowHeight ), 1 );
+        if ( pageIndex * rows >= SuperbCalc.tapeModel.getSize() )
+            return NO_SUCH_PAGE;
+        for ( int i = 0; i < rows && pageIndex * rows + i < SuperbCalc.tapeModel.getSize(); i++ )
+        {
+            int index = pageIndex * rows + i;
+            Component row = SuperbCalc.tapeRenderer.getListCellRendererComponent( SuperbCalc.tapeList,
+                SuperbCalc.tapeModel.getElementAt( index ), index, false, false );
+            Graphics rowGraphics = g.create( (int)page.getImageableX(), (int)page.getImageableY() + i * rowHeight,
+                                             rowWidth, rowHeight );
+            row.print( rowGraphics );
+            rowGraphics.dispose();
+        }
+        return PAGE_EXISTS;
+    }
+}
