@@ -400,7 +400,9 @@ public final class SuperbCalc {
 		for (Object o : tapeModel.toArray())
 			((HistoryEntry) o).isMarked = o == entry;
 		tapeList.repaint();
-		currentValue = entry.amount;
+		// a pending operation keeps its left value and takes the recalled one as its operand
+		if (!resultPending)
+			currentValue = entry.amount;
 		currentInput = formatValue(entry.amount);
 		startNewEntry = true;
 		updateDisplay(currentInput);
@@ -557,10 +559,10 @@ public final class SuperbCalc {
 			b.setBackground(own ? color(p, "keyboard.background", UIManager.getColor("Button.background")) : UIManager.getColor("Button.background"));
 		}
 
-		// measure the tape again: a wide sample row, then every row on the tape
+		// measure the tape again: wide sample rows with room for a description, then every row
 		tapeRenderer.resetLayout();
 		DefaultListModel sample = new DefaultListModel();
-		sample.addElement(new HistoryEntry(new BigDecimal("-90000000000000.09"), 3, true, 1, "", true));
+		sample.addElement(new HistoryEntry(new BigDecimal("-90000000000000.09"), 3, true, 1, "Description", true));
 		sample.addElement(new HistoryEntry(new BigDecimal("-90000000000000.09"), 11, false, 1, "", true));
 		tapeRenderer.contentsChanged(new ListDataEvent(sample, ListDataEvent.CONTENTS_CHANGED, 0, 1));
 		if (tapeModel.getSize() > 0)

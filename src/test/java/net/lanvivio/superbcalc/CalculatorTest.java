@@ -1,0 +1,165 @@
+package net.lanvivio.superbcalc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The calculator keys, the display and its indicators, the sliders and the keyboard. */
+class CalculatorTest {
+	@BeforeEach
+	void clear() throws Exception {
+		App.run(() -> {
+			SuperbCalc.leftSlider.setValue(2);
+			SuperbCalc.rightSlider.setValue(1);
+		});
+		App.press("C MC");
+	}
+
+	static boolean lit(javax.swing.JLabel light) throws Exception {
+		return App.edt(() -> !light.getForeground().equals(light.getBackground()));
+	}
+
+	@Test
+	void programStarts() throws Exception {
+		assertTrue(App.edt(() -> SuperbCalc.mainFrame.isShowing() && SuperbCalc.listDialog.isShowing()
+				&& SuperbCalc.buttonPanel.isShowing() && SuperbCalc.leftSlider.isShowing()));
+		assertEquals(27, SuperbCalc.keypadButtons.length);
+		assertEquals("0", App.display());
+		assertFalse(lit(SuperbCalc.upperLabel));
+		assertFalse(lit(SuperbCalc.lowerLabel));
+	}
+
+	@Test
+	void enteringNumbers() throws Exception {
+		App.press("1 2 3 4 . 5 . 6");
+		assertEquals("1,234.56", App.display());
+		App.press("\u2213");
+		assertEquals("-1,234.56", App.display());
+		App.press("\u2192 \u2192");
+		assertEquals("-1,234.", App.display());
+		App.press("CE");
+		assertEquals("0", App.display());
+		App.press("0 0 7");
+		assertEquals("7", App.display());
+		// auto-cents: typed digits are cents
+		App.run(() -> SuperbCalc.leftSlider.setValue(0));
+		App.press("C 1 2 5");
+		assertEquals("1.25", App.display());
+		App.press("\u2192 + 3 =");
+		assertEquals("0.15", App.display());
+	}
+
+	@Test
+	void arithmeticChainsPercentAndGrandTotal() throws Exception {
+		App.press("1 2 + 3 0 =");
+		assertEquals("42.00", App.display());
+		assertEquals("[\t\t\t12.00\t+\t , \t\t\t30.00\t=\t , \t\t\t42.00\t*\t ]", App.edt(() -> SuperbCalc.tapeModel.toString()));
+		assertTrue(lit(SuperbCalc.lowerLabel));
+		App.press("2 + 3 \u00D7 4 =");
+		assertEquals("20.00", App.display());
+		App.press("2 0 0 + 1 0 %");
+		assertEquals("220.00", App.display());
+		App.press("5 0 \u00D7 1 0 %");
+		assertEquals("5.00", App.display());
+		// division by zero leaves the calculation open
+		App.press("9 \u00F7 0 =");
+		assertEquals("0", App.display());
+		App.press("3 =");
+		assertEquals("3.00", App.display());
+		App.press("GT");
+		assertEquals("290.00", App.display());
+		assertFalse(lit(SuperbCalc.lowerLabel));
+		App.press("GT");
+		assertEquals("0.00", App.display());
+	}
+
+	@Test
+	void memory() throws Exception {
+		App.press("5 M+ 3 M- 1 0 MR");
+		assertEquals("2.00", App.display());
+		assertTrue(lit(SuperbCalc.upperLabel));
+		App.press("MC");
+		assertFalse(lit(SuperbCalc.upperLabel));
+		App.press("MR");
+		assertEquals("0.00", App.display());
+	}
+
+	@Test
+	void clearEmptiesCalculationAndTape() throws Exception {
+		App.press("4 + 4 =");
+		App.run(() -> SuperbCalc.keyButtonA.doClick(0));
+		assertEquals(0, App.tapeSize());
+		assertEquals("0", App.display());
+		App.press("4 + 4 + C 1 =");
+		assertEquals(2, App.tapeSize());
+		assertEquals("1.00", App.display());
+	}
+
+	@Test
+	void decimalPlacesAndRounding() throws Exception {
+		App.run(() -> SuperbCalc.leftSlider.setValue(6));
+		App.press("1 \u00F7 3 =");
+		assertEquals("0.3333333333333333", App.display());
+		App.run(() -> SuperbCalc.leftSlider.setValue(2));
+		assertEquals("0.33", App.display());
+		App.run(() -> SuperbCalc.rightSlider.setValue(0));
+		App.press("2 \u00F7 3 =");
+		assertEquals("0.66", App.display());
+		assertEquals("0.66", App.entry(App.tapeSize() - 1).value);
+		App.run(() -> SuperbCalc.rightSlider.setValue(2));
+		App.press("1 \u00F7 8 =");
+		assertEquals("0.13", App.display());
+		App.run(() -> {
+			SuperbCalc.rightSlider.setValue(1);
+			SuperbCalc.leftSlider.setValue(1);
+		});
+		App.press("5 \u00F7 2 =");
+		assertEquals("3", App.display());
+	}
+
+	@Test
+	void keyboardDrivesTheKeys() throws Exception {
+		for (char c : "7*6\n".toCharArray())
+			App.run(() -> SuperbCalc.mainFrame.dispatchEvent(new KeyEvent(SuperbCalc.mainFrame, KeyEvent.KEY_TYPED,
+					0, 0, KeyEvent.VK_UNDEFINED, c)));
+		assertEquals("42.00", App.display());
+		for (char c : "12,5\b".toCharArray())
+			App.run(() -> SuperbCalc.tapeList.dispatchEvent(new KeyEvent(SuperbCalc.tapeList, KeyEvent.KEY_TYPED,
+					0, 0, KeyEvent.VK_UNDEFINED, c)));
+		assertEquals("12.", App.display());
+		App.run(() -> SuperbCalc.mainFrame.dispatchEvent(new KeyEvent(SuperbCalc.mainFrame, KeyEvent.KEY_TYPED,
+				0, 0, KeyEvent.VK_UNDEFINED, (char) 27)));
+		assertEquals(0, App.tapeSize());
+	}
+
+	@Test
+	void keypadAndSlidersAreKept() throws Exception {
+		App.run(() -> {
+			SuperbCalc.keyToggleOne.doClick(0);
+			SuperbCalc.leftSlider.setValue(4);
+			SuperbCalc.rightSlider.setValue(0);
+		});
+		assertFalse(App.edt(() -> SuperbCalc.buttonPanel.isVisible()));
+		App.press("1 \u00F7 3 =");
+		assertEquals("0.3333", App.display());
+		App.run(() -> SwingUtilities.getWindowAncestor(SuperbCalc.displayLabel).getWindowListeners()[0].windowClosing(null));
+		Properties saved = new Properties();
+		try (FileInputStream in = new FileInputStream(SuperbCalc.configFile)) {
+			saved.loadFromXML(in);
+		}
+		assertEquals("false", saved.getProperty("window.keyvisible"));
+		assertEquals("4", saved.getProperty("decimal.digits"));
+		assertEquals("0", saved.getProperty("decimal.rounding"));
+		App.run(() -> SuperbCalc.keyToggleOne.doClick(0));
+		assertTrue(App.edt(() -> SuperbCalc.buttonPanel.isVisible()));
+	}
+}
