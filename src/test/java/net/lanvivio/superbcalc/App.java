@@ -44,6 +44,15 @@ final class App {
 		}
 	}
 
+	/** Back to the factory sliders, with an empty calculation, tape and memory. */
+	static void reset() throws Exception {
+		run(() -> {
+			SuperbCalc.leftSlider.setValue(2);
+			SuperbCalc.rightSlider.setValue(1);
+		});
+		press("C MC");
+	}
+
 	/** Runs on the event thread and waits for the result. */
 	static <T> T edt(Callable<T> task) throws Exception {
 		Object[] result = new Object[1];

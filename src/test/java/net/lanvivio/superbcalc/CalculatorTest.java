@@ -17,11 +17,7 @@ import org.junit.jupiter.api.Test;
 class CalculatorTest {
 	@BeforeEach
 	void clear() throws Exception {
-		App.run(() -> {
-			SuperbCalc.leftSlider.setValue(2);
-			SuperbCalc.rightSlider.setValue(1);
-		});
-		App.press("C MC");
+		App.reset();
 	}
 
 	static boolean lit(javax.swing.JLabel light) throws Exception {

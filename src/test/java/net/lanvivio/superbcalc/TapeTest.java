@@ -29,11 +29,7 @@ class TapeTest {
 
 	@BeforeEach
 	void clear() throws Exception {
-		App.run(() -> {
-			SuperbCalc.leftSlider.setValue(2);
-			SuperbCalc.rightSlider.setValue(1);
-		});
-		App.press("C");
+		App.reset();
 	}
 
 	static int valueX() throws Exception {
