@@ -50,6 +50,8 @@ final class PrintAction implements ActionListener, Printable
                 SuperbCalc.tapeModel.getElementAt( index ), index, false, false );
             Graphics rowGraphics = g.create( (int)page.getImageableX(), (int)page.getImageableY() + i * rowHeight,
                                              rowWidth, rowHeight );
+            // the list's renderer pane leaves the renderer with no size after painting
+            row.setSize( rowWidth, rowHeight );
             row.print( rowGraphics );
             rowGraphics.dispose();
         }

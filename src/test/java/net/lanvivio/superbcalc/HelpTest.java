@@ -1,0 +1,92 @@
+package net.lanvivio.superbcalc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.swing.JEditorPane;
+import javax.swing.event.HyperlinkEvent;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Help, the error report, sound and the saved configuration. */
+class HelpTest {
+	@TempDir
+	File dir;
+
+	@BeforeEach
+	void clear() throws Exception {
+		App.reset();
+	}
+
+	@Test
+	void helpFollowsLinksAndComesToTheFront() throws Exception {
+		EventQueue.invokeLater(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Help").doClick(0));
+		Frame help = (Frame) App.window(w -> w instanceof Frame && "Help - SuperbCalc".equals(((Frame) w).getTitle()));
+		JEditorPane pane = App.find(help, JEditorPane.class).get(0);
+		for (int i = 0; i < 100 && App.edt(() -> pane.getDocument().getLength()) < 100; i++)
+			Thread.sleep(50);
+		App.run(() -> help.setSize(740, 200));
+		Thread.sleep(300);
+		URL menu = new URL(pane.getPage(), "#menu");
+		App.run(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, menu, "#menu")));
+		Thread.sleep(300);
+		Rectangle seen = App.edt(pane::getVisibleRect);
+		assertTrue(seen.y > 0);
+		App.run(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Help").doClick(0));
+		assertSame(help, App.window(w -> w instanceof Frame && "Help - SuperbCalc".equals(((Frame) w).getTitle())));
+		App.run(help::dispose);
+	}
+
+	@Test
+	void errorReportIsSaved() throws Exception {
+		SuperbCalc.errorDialog.uncaughtException(Thread.currentThread(), new IllegalStateException("broken"));
+		App.window(w -> w == SuperbCalc.errorDialog);
+		EventQueue.invokeLater(() -> App.button(SuperbCalc.errorDialog, "Save...").doClick(0));
+		File report = new File(dir, "report.txt");
+		App.choose(report);
+		App.run(() -> { });
+		String text = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+		assertTrue(text.contains("=== Error") && text.contains("IllegalStateException: broken"));
+		assertTrue(text.contains("=== System") && text.contains("java.version="));
+		assertTrue(text.contains("=== User prefs"));
+		App.run(() -> App.button(SuperbCalc.errorDialog, "Continue").doClick(0));
+		assertFalse(App.edt(SuperbCalc.errorDialog::isVisible));
+	}
+
+	@Test
+	void soundToggleIsKept() throws Exception {
+		App.run(() -> SuperbCalc.soundToggle.doClick(0));
+		assertTrue(SuperbCalc.soundEnabled);
+		assertEquals("true", SuperbCalc.config.getProperty("general.sound"));
+		App.press("1 + 1 =");
+		assertEquals("2.00", App.display());
+		App.run(() -> SuperbCalc.soundToggle.doClick(0));
+		assertEquals("false", SuperbCalc.config.getProperty("general.sound"));
+	}
+
+	@Test
+	void closingSavesTheConfiguration() throws Exception {
+		App.run(() -> SuperbCalc.mainFrame.setLocation(210, 520));
+		Thread.sleep(300);
+		App.run(() -> SuperbCalc.mainFrame.getWindowListeners()[0].windowClosing(null));
+		Properties saved = new Properties();
+		try (FileInputStream in = new FileInputStream(SuperbCalc.configFile)) {
+			saved.loadFromXML(in);
+		}
+		assertEquals("210", saved.getProperty("window.x"));
+		assertEquals("520", saved.getProperty("window.y"));
+	}
+}

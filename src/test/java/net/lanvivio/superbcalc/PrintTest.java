@@ -1,0 +1,68 @@
+package net.lanvivio.superbcalc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Printing the tape and the saved page. */
+class PrintTest {
+	@BeforeEach
+	void clear() throws Exception {
+		App.reset();
+	}
+
+	@Test
+	void printsEveryRowOverAsManyPagesAsItNeeds() throws Exception {
+		for (int i = 0; i < 10; i++)
+			App.press("8 +");
+		Printable tape = (Printable) SuperbCalc.keyButtonD.getActionListeners()[0];
+		PageFormat page = new PageFormat();
+		Paper paper = new Paper();
+		int rowHeight = SuperbCalc.tapeList.getFixedCellHeight();
+		paper.setImageableArea(10, 10, 400, rowHeight * 4);
+		page.setPaper(paper);
+		BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.fillRect(0, 0, 612, 792);
+		assertEquals(Printable.PAGE_EXISTS, (int) App.edt(() -> tape.print(g, page, 2)));
+		assertEquals(Printable.NO_SUCH_PAGE, (int) App.edt(() -> tape.print(g, page, 3)));
+		int dark = 0;
+		for (int x = 10; x < 410; x++)
+			for (int y = 10; y < 10 + rowHeight * 2; y++)
+				if ((image.getRGB(x, y) & 0xff) < 128)
+					dark++;
+		assertTrue(dark > 20);
+	}
+
+	@Test
+	void withoutAPrinterItSaysSo() throws Exception {
+		App.press("8 +");
+		EventQueue.invokeLater(() -> SuperbCalc.keyButtonD.doClick(0));
+		assertTrue(App.answer(0).startsWith("Error printing the tape"));
+	}
+
+	@Test
+	void savedPageComesBack() throws Exception {
+		SuperbCalc.config.setProperty("page.orientation", String.valueOf(PageFormat.LANDSCAPE));
+		SuperbCalc.config.setProperty("page.width", "300");
+		SuperbCalc.config.setProperty("page.height", "500");
+		SuperbCalc.config.setProperty("page.x", "20");
+		SuperbCalc.config.setProperty("page.y", "30");
+		SuperbCalc.config.setProperty("page.w", "200");
+		SuperbCalc.config.setProperty("page.h", "400");
+		PageFormat page = SuperbCalc.createPageFormat();
+		assertEquals(PageFormat.LANDSCAPE, page.getOrientation());
+		assertEquals(300, page.getPaper().getWidth());
+		assertEquals(400, page.getPaper().getImageableHeight());
+		assertEquals(30, page.getPaper().getImageableY());
+	}
+}
