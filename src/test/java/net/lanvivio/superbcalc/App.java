@@ -29,6 +29,14 @@ final class App {
 		try {
 			home = Files.createTempDirectory("superbcalc").toFile();
 			System.setProperty("user.home", home.getPath());
+			// a system tray host, where the machine has one
+			try {
+				Process tray = new ProcessBuilder("trayer").start();
+				Runtime.getRuntime().addShutdownHook(new Thread(tray::destroy));
+				Thread.sleep(1000);
+			} catch (java.io.IOException e) {
+				// no tray: the program starts without its tray icon
+			}
 			SuperbCalc.main(new String[0]);
 			// (no lambda of this class may run on the event thread before it is initialized)
 			while (SuperbCalc.mainFrame == null || !SuperbCalc.mainFrame.isShowing())

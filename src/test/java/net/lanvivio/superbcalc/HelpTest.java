@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.SystemTray;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
@@ -75,6 +77,21 @@ class HelpTest {
 		assertEquals("2.00", App.display());
 		App.run(() -> SuperbCalc.soundToggle.doClick(0));
 		assertEquals("false", SuperbCalc.config.getProperty("general.sound"));
+	}
+
+	@Test
+	void minimizingHidesTheWindowInTheTray() throws Exception {
+		assumeTrue(SuperbCalc.pendingRefresh, "no system tray on this display");
+		SuperbCalc.minimizeToTray = true;
+		App.run(() -> SuperbCalc.mainFrame.getWindowListeners()[0].windowIconified(null));
+		assertFalse(App.edt(SuperbCalc.mainFrame::isVisible));
+		assertFalse(App.edt(SuperbCalc.listDialog::isVisible));
+		assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
+		App.run(() -> SuperbCalc.trayIcon.getActionListeners()[0].actionPerformed(null));
+		assertTrue(App.edt(SuperbCalc.mainFrame::isVisible));
+		assertTrue(App.edt(SuperbCalc.listDialog::isVisible));
+		assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
+		SuperbCalc.minimizeToTray = false;
 	}
 
 	@Test

@@ -35,6 +35,7 @@ class OptionsTest {
 
 	static void click(JDialog dialog, String button) throws Exception {
 		EventQueue.invokeLater(() -> App.button(dialog, button).doClick(0));
+		App.run(() -> { });
 	}
 
 	static void select(JDialog dialog, String item) throws Exception {
@@ -77,26 +78,27 @@ class OptionsTest {
 		JColorComboBox foreground = App.find(dialog, JColorComboBox.class).get(0);
 		App.run(() -> foreground.setSelectedColor(Color.red));
 		click(dialog, "Apply");
-		App.run(() -> { });
 		assertEquals(Color.red, App.edt(() -> SuperbCalc.displayLabel.getForeground()));
 		assertTrue(App.edt(dialog::isShowing));
 		App.run(() -> foreground.setSelectedColor(Color.blue));
 		click(dialog, "Cancel");
-		App.run(() -> { });
 		assertFalse(App.edt(dialog::isShowing));
 		assertEquals(Color.red, App.edt(() -> SuperbCalc.displayLabel.getForeground()));
 
 		JDialog again = open();
 		App.run(() -> App.find(again, JColorComboBox.class).get(0).setSelectedColor(Color.yellow));
 		click(again, "OK");
-		App.run(() -> { });
 		assertFalse(App.edt(again::isShowing));
 		assertEquals(Color.yellow, App.edt(() -> SuperbCalc.displayLabel.getForeground()));
 
-		click(open(), "Reset");
+		JDialog last = open();
+		click(last, "Reset");
 		assertTrue(App.answer(1).contains("reset all options"));
 		assertEquals(Color.yellow, App.edt(() -> SuperbCalc.displayLabel.getForeground()));
-		factoryDefaults();
+		assertTrue(App.edt(last::isShowing));
+		click(last, "Reset");
+		App.answer(0);
+		assertFalse(App.edt(last::isShowing));
 		assertEquals(Color.green, App.edt(() -> SuperbCalc.displayLabel.getForeground()));
 		assertNull(SuperbCalc.config.getProperty("display.foreground"));
 	}
@@ -116,7 +118,6 @@ class OptionsTest {
 			colors.get(12).setSelectedColor(Color.orange);
 		});
 		click(dialog, "OK");
-		App.run(() -> { });
 		App.press("1 2 3 4 . 5");
 		assertEquals("1.234,5", App.display());
 		assertEquals(NumericShaper.getShaper(NumericShaper.ARABIC),
@@ -146,7 +147,6 @@ class OptionsTest {
 		App.run(() -> chooser.setSelectedFont(new java.awt.Font("Serif", java.awt.Font.ITALIC, 28)));
 		App.answer(0);
 		click(dialog, "OK");
-		App.run(() -> { });
 		assertEquals(28, (int) App.edt(() -> SuperbCalc.displayLabel.getFont().getSize()));
 		assertEquals("Serif:2:28", SuperbCalc.config.getProperty("display.font"));
 	}
