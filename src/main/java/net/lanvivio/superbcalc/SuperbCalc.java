@@ -134,7 +134,7 @@ public final class SuperbCalc {
 	 */
 	static BigDecimal currentResult() {
 		BigDecimal operand = startNewEntry ? parseValue(stripGrouping(displayLabel.getText())) : parseValue(currentInput);
-		BigDecimal result = calculate(resultPending ? currentValue : zero, resultPending ? pendingOperator : 0, operand);
+		BigDecimal result = resultPending ? calculate(currentValue, pendingOperator, operand) : operand;
 		if (result == null) {
 			Toolkit.getDefaultToolkit().beep();
 			return null;
@@ -345,8 +345,8 @@ public final class SuperbCalc {
 	 * calculation again.
 	 */
 	static void commitEdit() {
-		Point p = new Point(0, editorWindow.getHeight() / 2);
-		SwingUtilities.convertPointToScreen(p, editorWindow);
+		Point p = editorWindow.getLocation();
+		p.y += editorWindow.getHeight() / 2;
 		SwingUtilities.convertPointFromScreen(p, tapeList);
 		int index = tapeList.locationToIndex(p);
 		hideEditor();
