@@ -140,6 +140,12 @@ final class App {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** Clicks an item of the main menu; one that opens a modal dialog leaves it showing. */
+	static void menu(String item) throws Exception {
+		EventQueue.invokeLater(() -> button(SuperbCalc.tapeList.getComponentPopupMenu(), item).doClick(0));
+		run(() -> { });
+	}
+
 	/** Answers the option pane that is showing, and returns its message. */
 	static String answer(Object value) throws Exception {
 		JOptionPane pane = find((JDialog) window(w -> w instanceof JDialog && !find((JDialog) w, JOptionPane.class).isEmpty()),

@@ -35,7 +35,7 @@ class HelpTest {
 
 	@Test
 	void helpFollowsLinksAndComesToTheFront() throws Exception {
-		EventQueue.invokeLater(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Help").doClick(0));
+		App.menu("Help");
 		Frame help = (Frame) App.window(w -> w instanceof Frame && "Help - SuperbCalc".equals(((Frame) w).getTitle()));
 		JEditorPane pane = App.find(help, JEditorPane.class).get(0);
 		for (int i = 0; i < 100 && App.edt(() -> pane.getDocument().getLength()) < 100; i++)
@@ -47,7 +47,7 @@ class HelpTest {
 		Thread.sleep(300);
 		Rectangle seen = App.edt(pane::getVisibleRect);
 		assertTrue(seen.y > 0);
-		App.run(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Help").doClick(0));
+		App.menu("Help");
 		assertSame(help, App.window(w -> w instanceof Frame && "Help - SuperbCalc".equals(((Frame) w).getTitle())));
 		App.run(help::dispose);
 	}

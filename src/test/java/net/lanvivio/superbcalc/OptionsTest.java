@@ -29,7 +29,7 @@ import net.lanvivio.swing.JFontChooser;
 class OptionsTest {
 	/** Opens Options... from the main menu and returns its dialog. */
 	static JDialog open() throws Exception {
-		EventQueue.invokeLater(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Options...").doClick(0));
+		App.menu("Options...");
 		return (JDialog) App.window(w -> w instanceof JDialog && "SuperbCalc options".equals(((JDialog) w).getTitle()));
 	}
 

@@ -138,10 +138,6 @@ class TapeTest {
 		App.run(cut::dispose);
 	}
 
-	static void menu(String item) throws Exception {
-		App.run(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), item).doClick(0));
-	}
-
 	@Test
 	void saveAndOpenTheTape() throws Exception {
 		App.press("1 2 3 4 + 3 \u00D7 2 = \u21C8");
@@ -150,13 +146,13 @@ class TapeTest {
 		App.pressRow(3, markX(), 1);
 		List<String> before = lines();
 		File file = new File(dir, "tape");
-		java.awt.EventQueue.invokeLater(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Save tape...").doClick(0));
+		App.menu("Save tape...");
 		App.choose(file);
 		App.run(() -> { });
 		File saved = new File(dir, "tape.txt");
 		assertTrue(saved.exists());
 		App.press("C");
-		java.awt.EventQueue.invokeLater(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Open tape...").doClick(0));
+		App.menu("Open tape...");
 		App.choose(saved);
 		App.run(() -> { });
 		assertEquals(before, lines());
@@ -165,7 +161,7 @@ class TapeTest {
 
 		File bad = new File(dir, "bad.txt");
 		Files.write(bad.toPath(), "\t\t\t1.00\tQ\t ".getBytes("UTF-8"));
-		java.awt.EventQueue.invokeLater(() -> App.button(SuperbCalc.tapeList.getComponentPopupMenu(), "Open tape...").doClick(0));
+		App.menu("Open tape...");
 		App.choose(bad);
 		assertTrue(App.answer(0).contains("Error reading file"));
 		assertEquals(before, lines());
@@ -174,7 +170,7 @@ class TapeTest {
 	@Test
 	void copyPutsTheLinesOnTheClipboard() throws Exception {
 		App.press("4 + 5 =");
-		menu("Copy tape");
+		App.menu("Copy tape");
 		String copied = App.edt(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 		assertEquals(String.join("\n", lines()) + "\n", copied);
 	}
