@@ -31,6 +31,9 @@ final class EqualsListener2 implements ActionListener {
             // The entry state is read before currentResult() is called.
             boolean entryStatus = !SuperbCalc.startNewEntry;
             BigDecimal workingValue = SuperbCalc.currentResult();
+            // a refused division by zero leaves everything as it was
+            if (workingValue == null)
+                return;
             // The result stays pending, so repeated presses keep taking this branch.
             SuperbCalc.resultPending = true;
             SuperbCalc.pendingOperator = code;

@@ -356,19 +356,26 @@ public final class SuperbCalc {
 		if (editingTape)
 			entry.label = editField.getText();
 		else {
+			BigDecimal old = entry.amount;
 			try {
 				entry.amount = parseValue(stripGrouping(editField.getText()));
 			} catch (NumberFormatException e) {
 				return;
 			}
+			if (!recalculate()) {
+				entry.amount = old;
+				return;
+			}
 			entry.value = formatValue(entry.amount);
-			recalculate();
 		}
 		tapeModel.setElementAt(entry, index);
 	}
 
-	/** Works the open calculation out again from its active entries, in order. */
-	private static void recalculate() {
+	/**
+	 * Works the open calculation out again from its active entries, in order.
+	 * @return false when it divides by zero (nothing is changed then)
+	 */
+	private static boolean recalculate() {
 		BigDecimal left = zero;
 		int operator = 0;
 		for (int i = 0; i < tapeModel.getSize(); i++) {
@@ -383,14 +390,18 @@ public final class SuperbCalc {
 				continue;
 			}
 			BigDecimal result = calculate(left, operator, h.unitIndex == 10 ? percent(left, operator, h.amount) : h.amount);
-			if (result != null)
-				left = roundValue(result);
+			if (result == null) {
+				Toolkit.getDefaultToolkit().beep();
+				return false;
+			}
+			left = roundValue(result);
 			operator = h.unitIndex;
 		}
 		currentValue = left;
 		currentInput = formatValue(left);
 		startNewEntry = true;
 		updateDisplay(currentInput);
+		return true;
 	}
 
 	/** Marks an entry as the source and recalls its amount as the current value. */

@@ -66,13 +66,23 @@ class CalculatorTest {
 		assertEquals("220.00", App.display());
 		App.press("5 0 \u00D7 1 0 %");
 		assertEquals("5.00", App.display());
-		// division by zero leaves the calculation open
-		App.press("9 \u00F7 0 =");
+		// a refused division by zero changes nothing, so the divisor can be corrected
+		App.press("1 2 3 4 . 5 \u00F7 0 = +");
 		assertEquals("0", App.display());
-		App.press("3 =");
-		assertEquals("3.00", App.display());
+		App.press("5 =");
+		assertEquals("246.90", App.display());
+		int size = App.tapeSize();
+		assertEquals("\t1,234.50\t\u00F7\t\t\t |\t\t\t5.00\t=\t |\t\t\t246.90\t*\t ",
+				App.entry(size - 3) + "|" + App.entry(size - 2) + "|" + App.entry(size - 1));
+		// and so is a divisor edited to 0 on the tape
+		App.press("8 \u00F7 2 =");
+		App.pressRow(size + 1, TapeTest.valueX(), 1);
+		TapeTest.edit("0", KeyEvent.VK_ENTER);
+		assertEquals("2.00", App.entry(size + 1).value);
+		assertEquals("4.00", App.entry(size + 2).value);
+		assertEquals("4.00", App.display());
 		App.press("GT");
-		assertEquals("290.00", App.display());
+		assertEquals("537.90", App.display());
 		assertFalse(lit(SuperbCalc.lowerLabel));
 		App.press("GT");
 		assertEquals("0.00", App.display());
