@@ -369,6 +369,7 @@ public final class SuperbCalc {
 			entry.value = formatValue(entry.amount);
 		}
 		tapeModel.setElementAt(entry, index);
+		layoutTapeDialog();
 	}
 
 	/**

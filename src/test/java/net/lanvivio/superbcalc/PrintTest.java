@@ -28,19 +28,31 @@ class PrintTest {
 		PageFormat page = new PageFormat();
 		Paper paper = new Paper();
 		int rowHeight = SuperbCalc.tapeList.getFixedCellHeight();
-		paper.setImageableArea(10, 10, 400, rowHeight * 4);
+		int rowWidth = SuperbCalc.tapeList.getFixedCellWidth();
+		paper.setImageableArea(10, 10, rowWidth, rowHeight * 4);
 		page.setPaper(paper);
-		BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(rowWidth + 20, 792, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.fillRect(0, 0, 612, 792);
+		g.fillRect(0, 0, rowWidth + 20, 792);
 		assertEquals(Printable.PAGE_EXISTS, (int) App.edt(() -> tape.print(g, page, 2)));
 		assertEquals(Printable.NO_SUCH_PAGE, (int) App.edt(() -> tape.print(g, page, 3)));
+		assertTrue(dark(image, 10, 10 + rowWidth, rowHeight * 2) > 20);
+		// a row wider than the page is scaled down: its operator at the right end is printed
+		paper.setImageableArea(10, 10, rowWidth / 2, rowHeight * 4);
+		page.setPaper(paper);
+		g.fillRect(0, 0, rowWidth + 20, 792);
+		assertEquals(Printable.PAGE_EXISTS, (int) App.edt(() -> tape.print(g, page, 0)));
+		assertTrue(dark(image, 10 + rowWidth * 3 / 8, 10 + rowWidth / 2, rowHeight) > 5);
+	}
+
+	/** The dark pixels in the columns from x0 to x1 of the rows printed from the top of the page. */
+	static int dark(BufferedImage image, int x0, int x1, int height) {
 		int dark = 0;
-		for (int x = 10; x < 410; x++)
-			for (int y = 10; y < 10 + rowHeight * 2; y++)
+		for (int x = x0; x < x1; x++)
+			for (int y = 10; y < 10 + height; y++)
 				if ((image.getRGB(x, y) & 0xff) < 128)
 					dark++;
-		assertTrue(dark > 20);
+		return dark;
 	}
 
 	@Test

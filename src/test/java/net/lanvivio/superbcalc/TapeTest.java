@@ -94,6 +94,11 @@ class TapeTest {
 		App.pressRow(0, 1, 1);
 		edit("rent", KeyEvent.VK_ENTER);
 		assertEquals("rent", App.entry(0).label);
+		// a long description widens the tape at once, so the values stay in sight
+		int width = App.edt(() -> SuperbCalc.tapeWidth);
+		App.pressRow(1, 1, 1);
+		edit("a much longer description here", KeyEvent.VK_ENTER);
+		assertTrue(App.edt(() -> SuperbCalc.tapeWidth) > width);
 		App.press("5 +");
 		assertFalse(App.entry(0).isActive);
 		App.pressRow(0, valueX(), 1);
