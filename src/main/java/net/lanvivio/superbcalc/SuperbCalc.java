@@ -719,7 +719,7 @@ public final class SuperbCalc {
 		if (answer[0] != JOptionPane.YES_OPTION)
 			return true;
 		File oldJar = new File(SuperbCalc.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		File newJar = new File(oldJar.getParentFile(), "SuperbCalc.jar");
+		File newJar = new File(oldJar.getParentFile(), "SuperbCalc-" + name + ".jar");
 		URLConnection connection = new URL(base, "SuperbCalc.jar").openConnection(proxy);
 		int total = connection.getContentLength();
 		in = connection.getInputStream();
