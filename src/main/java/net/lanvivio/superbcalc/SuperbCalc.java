@@ -14,7 +14,6 @@ import java.awt.font.NumericShaper;
 import java.awt.font.TextAttribute;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
-import java.awt.print.PrinterJob;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -455,36 +454,12 @@ public final class SuperbCalc {
 		item = menu.add("Save tape...");
 		item.addActionListener(new SaveFileListener(model, frame));
 		item = menu.add("Copy tape");
-		item.addActionListener(e -> {
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				b.append(list.getModel().getElementAt(i)).append('\n');
-			clipboardArea.setText(b.toString());
-			clipboardArea.selectAll();
-			clipboardArea.copy();
-		});
+		item.addActionListener(new CopyTapeAction(list));
 		menu.addSeparator();
 		item = menu.add("Page setup...");
-		item.addActionListener(e -> {
-			PrinterJob job = PrinterJob.getPrinterJob();
-			PageFormat old = pageFormat != null ? pageFormat : job.defaultPage();
-			PageFormat page = job.pageDialog(old);
-			if (page == old)
-				return;
-			pageFormat = page;
-			if (savePageProperties) {
-				Paper paper = page.getPaper();
-				config.setProperty("page.orientation", String.valueOf(page.getOrientation()));
-				config.setProperty("page.width", String.valueOf(paper.getWidth()));
-				config.setProperty("page.height", String.valueOf(paper.getHeight()));
-				config.setProperty("page.x", String.valueOf(paper.getImageableX()));
-				config.setProperty("page.y", String.valueOf(paper.getImageableY()));
-				config.setProperty("page.w", String.valueOf(paper.getImageableWidth()));
-				config.setProperty("page.h", String.valueOf(paper.getImageableHeight()));
-			}
-		});
+		item.addActionListener(new PageSetupAction());
 		item = menu.add("Options...");
-		item.addActionListener(e -> new OptionsDialog(frame).setFromProperties(config));
+		item.addActionListener(new OptionsAction(frame));
 		menu.addSeparator();
 		item = menu.add("Help");
 		item.addActionListener(new HelpAction(frame));
@@ -701,16 +676,7 @@ public final class SuperbCalc {
 		if (Long.parseLong(offer.getProperty("version", "").trim()) <= 108408L)
 			return false;
 		final String name = offer.getProperty("name");
-		EventQueue.invokeAndWait(() -> {
-			updateDialog = new JDialog(mainFrame, "SuperbCalc Update");
-			updateLabel = new JLabel("Version " + name + " is available.");
-			updateLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-			updateDialog.add(updateLabel);
-			updateDialog.pack();
-			updateDialog.setLocationRelativeTo(mainFrame);
-			updateDialog.setVisible(true);
-			mainFrame.setEnabled(false);
-		});
+		EventQueue.invokeAndWait(new UpdateDialogTask(name));
 		int[] answer = new int[1];
 		synchronized (answer) {
 			EventQueue.invokeLater(new UpdatePromptTask(answer, name));
