@@ -43,15 +43,15 @@ final class WindowHandler extends WindowAdapter implements ComponentListener {
 					SuperbCalc.tapeHeight  - SuperbCalc.topOffset, 
 					SuperbCalc.tapeWidth, SuperbCalc.tapeHeight);
 		} else {
-			// align with the main window, shifted left if it would pass the right screen edge
-			GraphicsConfiguration gc = SuperbCalc.listDialog.getGraphicsConfiguration();
+			// align with the main window, shifted left if it would pass the right edge of its screen
+			GraphicsConfiguration gc = SuperbCalc.mainFrame.getGraphicsConfiguration();
 			Rectangle sBounds = gc.getBounds();
 			Insets scInsets = Toolkit.getDefaultToolkit().getScreenInsets(gc);
 			int x = SuperbCalc.mainFrame.getX();
 			// Example: x 1800, tapeWidth 200, screen width 1920, right inset 0. Since 2000 > 1920,
 			// x becomes 1720.
-			if (x + SuperbCalc.tapeWidth > (sBounds.width-scInsets.right)) {
-				x -= (x + SuperbCalc.tapeWidth) - (sBounds.width-scInsets.right);
+			if (x + SuperbCalc.tapeWidth > (sBounds.x+sBounds.width-scInsets.right)) {
+				x -= (x + SuperbCalc.tapeWidth) - (sBounds.x+sBounds.width-scInsets.right);
 			}
 			SuperbCalc.listDialog.setBounds(x, SuperbCalc.mainFrame.getY() -  SuperbCalc.tapeHeight  - SuperbCalc.topOffset, 
 					SuperbCalc.tapeWidth, SuperbCalc.tapeHeight);

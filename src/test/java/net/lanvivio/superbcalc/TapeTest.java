@@ -6,14 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
+import java.awt.geom.AffineTransform;
+import java.awt.image.ColorModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -131,6 +137,37 @@ class TapeTest {
 		App.run(() -> SuperbCalc.keyToggleTwo.doClick(0));
 		App.press("1 +");
 		assertTrue(App.edt(() -> SuperbCalc.listDialog.getHeight()) > fixed);
+	}
+
+	@Test
+	void tapeFollowsTheFrameOntoAScreenRightOfThisOne() throws Exception {
+		JFrame main = SuperbCalc.mainFrame;
+		JFrame frame = App.edt(() -> {
+			GraphicsConfiguration here = main.getGraphicsConfiguration();
+			Rectangle b = here.getBounds();
+			// a second screen of the same size, where the frame stands
+			GraphicsConfiguration right = new GraphicsConfiguration() {
+				public GraphicsDevice getDevice() { return here.getDevice(); }
+				public ColorModel getColorModel() { return here.getColorModel(); }
+				public ColorModel getColorModel(int transparency) { return here.getColorModel(transparency); }
+				public AffineTransform getDefaultTransform() { return here.getDefaultTransform(); }
+				public AffineTransform getNormalizingTransform() { return here.getNormalizingTransform(); }
+				public Rectangle getBounds() { return new Rectangle(b.x + b.width, b.y, b.width, b.height); }
+			};
+			JFrame f = new JFrame() {
+				public GraphicsConfiguration getGraphicsConfiguration() { return right; }
+			};
+			f.setLocation(b.x + b.width + 10, 500);
+			return f;
+		});
+		try {
+			SuperbCalc.mainFrame = frame;
+			App.run(WindowHandler::fitTapeBar);
+			assertEquals(frame.getX(), (int) App.edt(SuperbCalc.listDialog::getX));
+		} finally {
+			SuperbCalc.mainFrame = main;
+			App.run(WindowHandler::fitTapeBar);
+		}
 	}
 
 	@Test
