@@ -164,6 +164,7 @@ public final class UncaughtExceptionDialog extends JDialog implements Thread.Unc
         // On the first screen Skip only switches to the Terminate/Continue screen; on the second
         // screen it hides the modal dialog and lets the application go on.
         if (reportMode) {
+          reportText = messageLabel.getText();
           messageLabel.setText(
             "<html><body><b>It is highly recommended to terminate now the application.</b><br>" +
             "<br>" +
@@ -224,6 +225,8 @@ public final class UncaughtExceptionDialog extends JDialog implements Thread.Unc
   JButton skipButton;
   JButton detailsButton;
   public JLabel messageLabel;
+  /** The first screen's message, kept while the second screen shows its own. */
+  String reportText;
   JTabbedPane tabs;
   public JTextArea errorArea;
   public JTextArea systemArea;
@@ -253,13 +256,14 @@ public final class UncaughtExceptionDialog extends JDialog implements Thread.Unc
    * @param source The thread that has caused the error.
    * @param e The exception that was thrown.
    */
-  public final void uncaughtException(Thread source, Throwable e) {
+  public final synchronized void uncaughtException(Thread source, Throwable e) {
     System.gc();
 
     // The snapshot is taken once. The failing thread is then skipped below because its trace comes
     // from the exception instead.
     final Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
 
+    errorBuffer.getBuffer().setLength(0);
     errorWriter.print("Exception: " + e);
     errorWriter.print(" In ");
     printThreadStack(errorWriter, source, e.getStackTrace());
@@ -278,18 +282,19 @@ public final class UncaughtExceptionDialog extends JDialog implements Thread.Unc
         printThreadStack(errorWriter, t, map.get(t));
       }
     }
-    // The writers are closed once all text is written, and the buffers are read back later on the
-    // event thread.
-    errorWriter.close();
+    // The writers stay open for the next error, whose text replaces this one, and the buffers are
+    // read back later on the event thread.
+    errorWriter.flush();
 
     Properties p = System.getProperties();
     ArrayList names = Collections.list(p.propertyNames());
     // This sort works because system property names are Strings.
     Collections.sort(names);
+    systemBuffer.getBuffer().setLength(0);
     for (Object o: names) {
       systemWriter.println(o + "=" + p.getProperty((String) o));
     }
-    systemWriter.close();
+    systemWriter.flush();
 
     // Swing components are touched only on the event dispatch thread. setVisible(true) on the
     // modal dialog blocks that event until the dialog is hidden.
@@ -331,8 +336,11 @@ public final class UncaughtExceptionDialog extends JDialog implements Thread.Unc
           // The new message has a different size, so the dialog is packed again.
           pack();
         } else {
-          // The second screen hides Details, so it is shown again here.
+          // The second screen hides Details and replaces the message, so both are shown again here.
           detailsButton.setVisible(true);
+          if (reportText != null) {
+            messageLabel.setText(reportText);
+          }
         }
         setLocationRelativeTo(getOwner());
         setVisible(true);

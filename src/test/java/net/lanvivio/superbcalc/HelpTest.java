@@ -66,6 +66,13 @@ class HelpTest {
 		assertTrue(text.contains("=== User prefs"));
 		App.run(() -> App.button(SuperbCalc.errorDialog, "Continue").doClick(0));
 		assertFalse(App.edt(SuperbCalc.errorDialog::isVisible));
+		// a later error reports itself, not the first one
+		SuperbCalc.errorDialog.uncaughtException(Thread.currentThread(), new IllegalStateException("again"));
+		App.window(w -> w == SuperbCalc.errorDialog);
+		String again = App.edt(SuperbCalc.errorDialog.errorArea::getText);
+		assertTrue(again.contains("IllegalStateException: again") && !again.contains("broken"));
+		App.run(() -> App.button(SuperbCalc.errorDialog, "Skip").doClick(0));
+		App.run(() -> App.button(SuperbCalc.errorDialog, "Continue").doClick(0));
 	}
 
 	@Test
