@@ -121,10 +121,8 @@ final class AppStarter implements Runnable {
 		boolean checkVersion = false;
 		boolean firstRun = false;
 		if (SuperbCalc.configFile.exists()) {
-			try {
-				InputStream is = new FileInputStream(SuperbCalc.configFile);
+			try (InputStream is = new FileInputStream(SuperbCalc.configFile)) {
 				SuperbCalc.config.loadFromXML(is);
-				is.close();
 			} catch (Exception ee) {
 				// Nothing to do, default configuration is already in place.
 			}

@@ -33,9 +33,9 @@ final class CardSwitchListener implements ListSelectionListener
 
     public final void valueChanged( ListSelectionEvent event )
     {
-        // Intermediate drag events are skipped. An empty selection gives index -1, which cannot
-        // index tabNames.
-        if ( !event.getValueIsAdjusting() )
+        // Intermediate drag events are skipped, and so is an empty selection (index -1), which
+        // leaves the card that is showing.
+        if ( !event.getValueIsAdjusting() && list.getSelectedIndex() >= 0 )
             cardLayout.show( cardPanel, OptionsDialog.tabNames[ list.getSelectedIndex() ] );
     }
 }

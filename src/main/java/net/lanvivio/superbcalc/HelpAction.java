@@ -32,8 +32,11 @@ final class HelpAction implements ActionListener
         URL url;
         // Help.html is looked up at the root of the classpath.
         if ( ( url = HelpAction.class.getResource( "/Help.html" ) ) == null )
+        {
             JOptionPane.showMessageDialog( owner, "Couldn't find file: Help.html", "Error",
                                            JOptionPane.ERROR_MESSAGE );
+            return;
+        }
         
         // A new frame is built only when none is showing. Closing a frame disposes it, so the next
         // request builds a fresh one.

@@ -50,12 +50,10 @@ final class OpenFileListener implements ActionListener
 
         File file = fc.getSelectedFile();
 
-        try
+        // open the file; it is closed however the reading ends
+        try (BufferedReader reader =
+                        new BufferedReader(new FileReader(file)))
         {
-            // open the file
-            BufferedReader reader =
-                        new BufferedReader(new FileReader(file));
-
             // create a list model for the history
             DefaultListModel model = new DefaultListModel();
 
@@ -138,9 +136,6 @@ final class OpenFileListener implements ActionListener
                 // get the next line
                 line = reader.readLine();
             }
-            // Reached only when every line parsed.
-            reader.close();
-
             // store the tape history by copying each item in the list
             SuperbCalc.loadTape(model);
         }

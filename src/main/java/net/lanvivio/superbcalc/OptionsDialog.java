@@ -613,11 +613,13 @@ public final class OptionsDialog {
 			// proxy host
 			panel.add(new JLabel("Proxy host: "));
 			proxyHostField = new JTextField(15);
+			proxyHostField.getDocument().addDocumentListener(changeListener);
 			panel.add(proxyHostField);
 
 			// proxy port
 			panel.add(new JLabel("Proxy port: "));
 			proxyPortField = new JTextField(5);
+			proxyPortField.getDocument().addDocumentListener(changeListener);
 			panel.add(proxyPortField);
 		}
 
