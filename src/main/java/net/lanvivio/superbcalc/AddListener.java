@@ -41,13 +41,13 @@ final class AddListener implements ActionListener
             setMultiplier = true;
         }
 
-        // add the current value to the second value
-        SuperbCalc.secondValue = SuperbCalc.roundValue(SuperbCalc.secondValue.add(code == 8 ? SuperbCalc.currentValue.negate() : SuperbCalc.currentValue, SuperbCalc.mathContext));
+        // add the current value to the memory
+        SuperbCalc.memoryValue = SuperbCalc.roundValue(SuperbCalc.memoryValue.add(code == 8 ? SuperbCalc.currentValue.negate() : SuperbCalc.currentValue, SuperbCalc.mathContext));
         
         // push the current value onto the tape
         SuperbCalc.pushValue(SuperbCalc.currentValue, code, setMultiplier);
 
         // set the display to the right color for no pending result
-        SuperbCalc.upperLabel.setForeground(SuperbCalc.displayForeground);
+        SuperbCalc.memoryLabel.setForeground(SuperbCalc.displayForeground);
     }
 }

@@ -143,7 +143,7 @@ final class AppStarter implements Runnable {
 			firstRun = true;
 		}
 		// The loaded configuration is added to the dialog, for diagnosis purposes.
-		SuperbCalc.savedText = System.getProperty("line.separator");
+		SuperbCalc.lineSeparator = System.getProperty("line.separator");
 		// 64 KB is only the initial buffer capacity; the writer grows beyond it if needed.
 		StringWriter sw = new StringWriter(64*1024);
 		PrintWriter pw = new PrintWriter(sw);
@@ -159,10 +159,10 @@ final class AppStarter implements Runnable {
 		SuperbCalc.errorDialog.addTab("User prefs", sw.toString(), "User preferences / configuration");
 		
 		// Initialize the values at zero.
-		SuperbCalc.firstValue = SuperbCalc.zero;
+		SuperbCalc.leftOperand = SuperbCalc.zero;
 		SuperbCalc.currentValue = SuperbCalc.zero;
-		SuperbCalc.secondValue = SuperbCalc.zero;
-		SuperbCalc.thirdValue = SuperbCalc.zero;
+		SuperbCalc.memoryValue = SuperbCalc.zero;
+		SuperbCalc.grandTotal = SuperbCalc.zero;
 		
 		SuperbCalc.mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		SuperbCalc.mainFrame.setResizable(false);
@@ -231,22 +231,22 @@ final class AppStarter implements Runnable {
 		JPanel tPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 2, 5));
 		
 		// The keyboard toggle button.
-		SuperbCalc.keyToggleOne = new JToggleButton("\u25B3");
+		SuperbCalc.keypadToggle = new JToggleButton("\u25B3");
 		// The tool buttons are not focusable, so focus stays on the frame or tape where the key
 		// listeners are.
-		SuperbCalc.keyToggleOne.setMargin(new Insets(1, 2, 1, 3));
-		SuperbCalc.keyToggleOne.setFocusable(false);
-		SuperbCalc.keyToggleOne.setToolTipText("Toggle keyboard");
-		SuperbCalc.keyToggleOne.addActionListener(new KeypadToggleListener());
-		tPanel.add(SuperbCalc.keyToggleOne);
+		SuperbCalc.keypadToggle.setMargin(new Insets(1, 2, 1, 3));
+		SuperbCalc.keypadToggle.setFocusable(false);
+		SuperbCalc.keypadToggle.setToolTipText("Toggle keyboard");
+		SuperbCalc.keypadToggle.addActionListener(new KeypadToggleListener());
+		tPanel.add(SuperbCalc.keypadToggle);
 		
 		// The button that trashes the tape.
-		SuperbCalc.keyButtonA = new JButton("\u2716");
-		SuperbCalc.keyButtonA.setMargin(new Insets(1, 2, 1, 3));
-		SuperbCalc.keyButtonA.setFocusable(false);
-		SuperbCalc.keyButtonA.setToolTipText("Trash the tape");
-		SuperbCalc.keyButtonA.addActionListener(new ClearAllListener());
-		tPanel.add(SuperbCalc.keyButtonA);
+		SuperbCalc.trashButton = new JButton("\u2716");
+		SuperbCalc.trashButton.setMargin(new Insets(1, 2, 1, 3));
+		SuperbCalc.trashButton.setFocusable(false);
+		SuperbCalc.trashButton.setToolTipText("Trash the tape");
+		SuperbCalc.trashButton.addActionListener(new ClearAllListener());
+		tPanel.add(SuperbCalc.trashButton);
 		
 		// The tape panel is the anchor used to position the tape dialog.
 		SuperbCalc.listPanel = new JPanel();
@@ -256,20 +256,20 @@ final class AppStarter implements Runnable {
 		tPanel.add(SuperbCalc.listPanel);
 		
 		// The cut key, used to put the tape in a separate window.
-		SuperbCalc.keyButtonB = new JButton("\u2704");
-		SuperbCalc.keyButtonB.setMargin(new Insets(1, 2, 1, 3));
-		SuperbCalc.keyButtonB.setFocusable(false);
-		SuperbCalc.keyButtonB.setToolTipText("Cut the tape (and put it in a separate window)");
-		SuperbCalc.keyButtonB.addActionListener(new QuitAction());
-		tPanel.add(SuperbCalc.keyButtonB);
+		SuperbCalc.cutButton = new JButton("\u2704");
+		SuperbCalc.cutButton.setMargin(new Insets(1, 2, 1, 3));
+		SuperbCalc.cutButton.setFocusable(false);
+		SuperbCalc.cutButton.setToolTipText("Cut the tape (and put it in a separate window)");
+		SuperbCalc.cutButton.addActionListener(new QuitAction());
+		tPanel.add(SuperbCalc.cutButton);
 		
 		// The toggle that fixes or unfixes the tape length.
-		SuperbCalc.keyToggleTwo = new JToggleButton("\u2580");
-		SuperbCalc.keyToggleTwo.setMargin(new Insets(1, 2, 1, 3));
-		SuperbCalc.keyToggleTwo.setFocusable(false);
-		SuperbCalc.keyToggleTwo.setToolTipText("Fix/unfix the tape length");
-		SuperbCalc.keyToggleTwo.addActionListener(new FixPaperToggleAction());
-		tPanel.add(SuperbCalc.keyToggleTwo);
+		SuperbCalc.fixPaperToggle = new JToggleButton("\u2580");
+		SuperbCalc.fixPaperToggle.setMargin(new Insets(1, 2, 1, 3));
+		SuperbCalc.fixPaperToggle.setFocusable(false);
+		SuperbCalc.fixPaperToggle.setToolTipText("Fix/unfix the tape length");
+		SuperbCalc.fixPaperToggle.addActionListener(new FixPaperToggleAction());
+		tPanel.add(SuperbCalc.fixPaperToggle);
 
 		northPanel.add(tPanel, BorderLayout.NORTH);
 
@@ -287,15 +287,15 @@ final class AppStarter implements Runnable {
 		dPanel.add(SuperbCalc.displayLabel, BorderLayout.CENTER);
 
 		JPanel lightPanel = new JPanel(new GridLayout(2, 1));
-		SuperbCalc.upperLabel = new JLabel("M");
+		SuperbCalc.memoryLabel = new JLabel("M");
 		// Foreground equal to background keeps the indicator text invisible until it is turned on.
-		SuperbCalc.upperLabel.setForeground(SuperbCalc.upperLabel.getBackground());
-		SuperbCalc.upperLabel.setOpaque(true);
-		lightPanel.add(SuperbCalc.upperLabel);
-		SuperbCalc.lowerLabel = new JLabel("GT");
-		SuperbCalc.lowerLabel.setForeground(SuperbCalc.lowerLabel.getBackground());
-		SuperbCalc.lowerLabel.setOpaque(true);
-		lightPanel.add(SuperbCalc.lowerLabel);
+		SuperbCalc.memoryLabel.setForeground(SuperbCalc.memoryLabel.getBackground());
+		SuperbCalc.memoryLabel.setOpaque(true);
+		lightPanel.add(SuperbCalc.memoryLabel);
+		SuperbCalc.grandTotalLabel = new JLabel("GT");
+		SuperbCalc.grandTotalLabel.setForeground(SuperbCalc.grandTotalLabel.getBackground());
+		SuperbCalc.grandTotalLabel.setOpaque(true);
+		lightPanel.add(SuperbCalc.grandTotalLabel);
 		// add this panel to the top panel
 		dPanel.add(lightPanel, BorderLayout.WEST);
 
@@ -320,20 +320,20 @@ final class AppStarter implements Runnable {
 		JPanel toolBarOptions = new JPanel(new FlowLayout(FlowLayout.CENTER,0,2));
 
 		// This button pops down the main menu.
-		SuperbCalc.keyButtonC = new JButton("\u25BC");
-		SuperbCalc.keyButtonC.setMargin(new Insets(1, 2, 1, 3));
-		SuperbCalc.keyButtonC.setFocusable(false);
-		SuperbCalc.keyButtonC.setComponentPopupMenu(mainMenu);
-		SuperbCalc.keyButtonC.setToolTipText("Show main menu");
-		SuperbCalc.keyButtonC.addActionListener(new PopupShowAction(mainMenu, SuperbCalc.keyButtonC));
-		toolBarOptions.add(SuperbCalc.keyButtonC);
+		SuperbCalc.menuButton = new JButton("\u25BC");
+		SuperbCalc.menuButton.setMargin(new Insets(1, 2, 1, 3));
+		SuperbCalc.menuButton.setFocusable(false);
+		SuperbCalc.menuButton.setComponentPopupMenu(mainMenu);
+		SuperbCalc.menuButton.setToolTipText("Show main menu");
+		SuperbCalc.menuButton.addActionListener(new PopupShowAction(mainMenu, SuperbCalc.menuButton));
+		toolBarOptions.add(SuperbCalc.menuButton);
 		
-		SuperbCalc.keyButtonD = new JButton("\u274F");
-		SuperbCalc.keyButtonD.setMargin(new Insets(1, 2, 1, 3));
-		SuperbCalc.keyButtonD.setFocusable(false);
-		SuperbCalc.keyButtonD.addActionListener(new PrintAction());
-		SuperbCalc.keyButtonD.setToolTipText("Directly print the tape");
-		toolBarOptions.add(SuperbCalc.keyButtonD);
+		SuperbCalc.printButton = new JButton("\u274F");
+		SuperbCalc.printButton.setMargin(new Insets(1, 2, 1, 3));
+		SuperbCalc.printButton.setFocusable(false);
+		SuperbCalc.printButton.addActionListener(new PrintAction());
+		SuperbCalc.printButton.setToolTipText("Directly print the tape");
+		toolBarOptions.add(SuperbCalc.printButton);
 
 		SuperbCalc.soundToggle = new JToggleButton("\u266B");
 		SuperbCalc.soundToggle.setMargin(new Insets(1, 2, 1, 3));
@@ -346,13 +346,13 @@ final class AppStarter implements Runnable {
 		
 		// ///////////// Slider for decimal digits //////////////
 		int numDecDigits = Integer.parseInt(SuperbCalc.config.getProperty("decimal.digits", "2"));
-		// The stored digit count must be 0..6. It indexes sequenceCodes, and a value outside the
+		// The stored digit count must be 0..6. It indexes decimalPlacesByPosition, and a value outside the
 		// slider range makes the JSlider constructor throw IllegalArgumentException.
-		SuperbCalc.decimalPlaces = SuperbCalc.sequenceCodes[numDecDigits];
-		SuperbCalc.roundingFlag = Boolean.parseBoolean(SuperbCalc.config.getProperty("decimal.autoCents", "false"));
+		SuperbCalc.decimalPlaces = SuperbCalc.decimalPlacesByPosition[numDecDigits];
+		SuperbCalc.autoCents = Boolean.parseBoolean(SuperbCalc.config.getProperty("decimal.autoCents", "false"));
 		// Orientation 0 is SwingConstants.HORIZONTAL.
-		SuperbCalc.leftSlider = new JSlider(0, 0, 6, numDecDigits);
-		SuperbCalc.leftSlider.addChangeListener(new DecimalDigitsListener());
+		SuperbCalc.decimalSlider = new JSlider(0, 0, 6, numDecDigits);
+		SuperbCalc.decimalSlider.addChangeListener(new DecimalDigitsListener());
 		Hashtable<Integer, JLabel> labels = new Hashtable<Integer, JLabel>();
 		// Slider positions are not digit counts: position 1 shows "0", position 5 shows "6", and
 		// the ends show "+" and "F".
@@ -363,28 +363,28 @@ final class AppStarter implements Runnable {
 		labels.put(new Integer(4), new JLabel("4"));
 		labels.put(new Integer(5), new JLabel("6"));
 		labels.put(new Integer(6), new JLabel("F"));
-		SuperbCalc.leftSlider.setLabelTable(labels);
-		SuperbCalc.leftSlider.setPaintLabels(true);
-		SuperbCalc.leftSlider.setSnapToTicks(true);
-		SuperbCalc.leftSlider.setFocusable(false);
-		leftPanel.add(SuperbCalc.leftSlider, PileLayout.ALIGN_CENTER);
+		SuperbCalc.decimalSlider.setLabelTable(labels);
+		SuperbCalc.decimalSlider.setPaintLabels(true);
+		SuperbCalc.decimalSlider.setSnapToTicks(true);
+		SuperbCalc.decimalSlider.setFocusable(false);
+		leftPanel.add(SuperbCalc.decimalSlider, PileLayout.ALIGN_CENTER);
 		
 		// ///////////// Slider for the rounding mode //////////////
 		int rounding = Integer.parseInt(SuperbCalc.config.getProperty("decimal.rounding", String.valueOf(1)));
 		// The stored rounding must be 0..2 to index roundingModes and fit the slider. The default
 		// 1 is the middle "5/4" position.
 		SuperbCalc.roundingMode = SuperbCalc.roundingModes[rounding];
-		SuperbCalc.rightSlider = new JSlider(0, 0, 2, rounding);
-		SuperbCalc.rightSlider.addChangeListener(new RoundingModeListener());
+		SuperbCalc.roundingSlider = new JSlider(0, 0, 2, rounding);
+		SuperbCalc.roundingSlider.addChangeListener(new RoundingModeListener());
 		labels = new Hashtable<Integer, JLabel>();
 		labels.put(new Integer(0), new JLabel("\u2193"));
 		labels.put(new Integer(1), new JLabel("5/4"));
 		labels.put(new Integer(2), new JLabel("\u2191"));
-		SuperbCalc.rightSlider.setLabelTable(labels);
-		SuperbCalc.rightSlider.setPaintLabels(true);
-		SuperbCalc.rightSlider.setSnapToTicks(true);
-		SuperbCalc.rightSlider.setFocusable(false);
-		leftPanel.add(SuperbCalc.rightSlider, PileLayout.ALIGN_CENTER);
+		SuperbCalc.roundingSlider.setLabelTable(labels);
+		SuperbCalc.roundingSlider.setPaintLabels(true);
+		SuperbCalc.roundingSlider.setSnapToTicks(true);
+		SuperbCalc.roundingSlider.setFocusable(false);
+		leftPanel.add(SuperbCalc.roundingSlider, PileLayout.ALIGN_CENTER);
 		
 		// ///////////// MIDDLE: Main keypad //////////////////////////
 
@@ -468,14 +468,14 @@ final class AppStarter implements Runnable {
 		SuperbCalc.soundLoaded = SuperbCalc.loadSounds();
 		
 		// Create the system tray icon if supported.
-		SuperbCalc.pendingRefresh = SuperbCalc.installTrayIcon();
+		SuperbCalc.trayIconInstalled = SuperbCalc.installTrayIcon();
 		
 		// ////////////////////////// Other initial preferences ////////////////////
 
 		SuperbCalc.keyboardDefault = SuperbCalc.config.getProperty("keyboard.default", "true");
 		SuperbCalc.buttonPanel.setVisible(Boolean.parseBoolean(SuperbCalc.config.getProperty("window.keyvisible", "true")));
 		// The toggle is selected when the keypad is hidden.
-		SuperbCalc.keyToggleOne.setSelected(!SuperbCalc.buttonPanel.isVisible());
+		SuperbCalc.keypadToggle.setSelected(!SuperbCalc.buttonPanel.isVisible());
 		SuperbCalc.heightLocked = Boolean.parseBoolean(SuperbCalc.config.getProperty("window.fixpaper", "false"));
 		SuperbCalc.fixedTapeHeight = Integer.parseInt(SuperbCalc.config.getProperty("window.paperHeight", "100"));
 		if (SuperbCalc.heightLocked) {
@@ -483,7 +483,7 @@ final class AppStarter implements Runnable {
 			SuperbCalc.tapeScroll.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 			SuperbCalc.layoutTapeDialog();
 		}
-		SuperbCalc.keyToggleTwo.setSelected(SuperbCalc.heightLocked);
+		SuperbCalc.fixPaperToggle.setSelected(SuperbCalc.heightLocked);
 		
 		// The settings are applied after all the controls exist, since the settings can change
 		// them.

@@ -50,7 +50,7 @@ final class CellMouseHandler extends MouseAdapter
                     // active entry does nothing.
                     if ( !entry.isPrimary )
                         return;
-                    SuperbCalc.editingTape = false;
+                    SuperbCalc.editingLabel = false;
                     // The renderer bounds are cell-relative. y is shifted by the row's offset,
                     // then the point is converted to screen coordinates for the editor window.
                     Rectangle fieldBounds = SuperbCalc.tapeRenderer.getSecondBounds();
@@ -93,11 +93,11 @@ final class CellMouseHandler extends MouseAdapter
             }
             else if ( SuperbCalc.tapeRenderer.isInFirstColumn( point.x ) )
             {
-                // An inactive entry is selected before its label is edited. editingTape tells a
+                // An inactive entry is selected before its label is edited. editingLabel tells a
                 // label edit (true) apart from a value edit (false).
                 if ( !( entry = (HistoryEntry)SuperbCalc.tapeModel.getElementAt( index ) ).isActive )
                     SuperbCalc.selectEntry( index, entry );
-                SuperbCalc.editingTape = true;
+                SuperbCalc.editingLabel = true;
                 Rectangle fieldBounds = SuperbCalc.tapeRenderer.getFirstBounds();
                 fieldBounds.y += bounds.y;
                 // The editor is made at least tapeRowUnit wide, so short or empty labels still get

@@ -19,8 +19,8 @@ final class ClearAllListener implements ActionListener
 
         // clear any settings and empty the tape
         SuperbCalc.currentValue = SuperbCalc.zero;
-        SuperbCalc.firstValue = SuperbCalc.zero;
-        SuperbCalc.thirdValue = SuperbCalc.zero;
+        SuperbCalc.leftOperand = SuperbCalc.zero;
+        SuperbCalc.grandTotal = SuperbCalc.zero;
         SuperbCalc.resultPending = false;
         SuperbCalc.clearHistory();
         // The zero line is written between two clearHistory calls, so history is empty both before
@@ -33,7 +33,7 @@ final class ClearAllListener implements ActionListener
         // Input resets to "0" to match the zeroed currentValue.
         SuperbCalc.currentInput = "0";
         SuperbCalc.updateDisplay(SuperbCalc.currentInput);
-        // Painting the lower label in the background colour hides it without changing its text.
-        SuperbCalc.lowerLabel.setForeground(SuperbCalc.displayBackground);
+        // Painting the GT indicator in the background colour hides it without changing its text.
+        SuperbCalc.grandTotalLabel.setForeground(SuperbCalc.displayBackground);
     }
 }

@@ -10,12 +10,12 @@ final class DecimalDigitsListener implements ChangeListener
 {
     public final void stateChanged( ChangeEvent event )
     {
-        int position = SuperbCalc.leftSlider.getValue();
-        SuperbCalc.decimalPlaces = SuperbCalc.sequenceCodes[ position ];
+        int position = SuperbCalc.decimalSlider.getValue();
+        SuperbCalc.decimalPlaces = SuperbCalc.decimalPlacesByPosition[ position ];
         // position 0 is auto-cents: typed digits are cents
-        SuperbCalc.roundingFlag = position == 0;
+        SuperbCalc.autoCents = position == 0;
         SuperbCalc.config.setProperty( "decimal.digits", String.valueOf( position ) );
-        SuperbCalc.config.setProperty( "decimal.autoCents", String.valueOf( SuperbCalc.roundingFlag ) );
+        SuperbCalc.config.setProperty( "decimal.autoCents", String.valueOf( SuperbCalc.autoCents ) );
         // show the value again
         if ( SuperbCalc.startNewEntry )
             SuperbCalc.currentInput = SuperbCalc.formatValue( SuperbCalc.currentValue );

@@ -27,14 +27,14 @@ final class DigitAction implements ActionListener
             return;
         if ( SuperbCalc.startNewEntry )
         {
-            // In rounding mode, typed digits build up in expressionText and are shown divided by
+            // In auto-cents mode, typed digits build up in centsDigits and are shown divided by
             // 100. For example, typing 1, 2, 5 shows 1.25.
-            if ( SuperbCalc.roundingFlag )
+            if ( SuperbCalc.autoCents )
             {
-                SuperbCalc.expressionText = String.valueOf( digit );
+                SuperbCalc.centsDigits = String.valueOf( digit );
 
                 SuperbCalc.currentInput =
-                    new BigDecimal( SuperbCalc.expressionText, SuperbCalc.mathContext ).divide( SuperbCalc.hundred ).toString();
+                    new BigDecimal( SuperbCalc.centsDigits, SuperbCalc.mathContext ).divide( SuperbCalc.hundred ).toString();
             }
             else
                 SuperbCalc.currentInput = String.valueOf( digit );
@@ -43,11 +43,11 @@ final class DigitAction implements ActionListener
         }
         else
         {
-            if ( SuperbCalc.roundingFlag )
+            if ( SuperbCalc.autoCents )
             {
-                SuperbCalc.appendExpression( String.valueOf( digit ) );
+                SuperbCalc.appendCentsDigit( String.valueOf( digit ) );
                 SuperbCalc.currentInput =
-                    new BigDecimal( SuperbCalc.expressionText, SuperbCalc.mathContext ).divide( SuperbCalc.hundred ).toString();
+                    new BigDecimal( SuperbCalc.centsDigits, SuperbCalc.mathContext ).divide( SuperbCalc.hundred ).toString();
             }
             else
                 SuperbCalc.appendDigit( String.valueOf( digit ) );

@@ -22,20 +22,20 @@ final class EntryKeyListener implements ActionListener
         SuperbCalc.playClip( SuperbCalc.keyClip );
         if ( key.equals( "MC" ) )
         {
-            SuperbCalc.secondValue = SuperbCalc.zero;
-            SuperbCalc.upperLabel.setForeground( SuperbCalc.displayBackground );
+            SuperbCalc.memoryValue = SuperbCalc.zero;
+            SuperbCalc.memoryLabel.setForeground( SuperbCalc.displayBackground );
             return;
         }
         if ( key.equals( "CE" ) )
         {
             SuperbCalc.currentInput = "0";
-            SuperbCalc.expressionText = "0";
+            SuperbCalc.centsDigits = "0";
             SuperbCalc.startNewEntry = false;
         }
         else if ( key.equals( "." ) )
         {
             // auto-cents has a fixed point
-            if ( SuperbCalc.roundingFlag )
+            if ( SuperbCalc.autoCents )
                 return;
             if ( SuperbCalc.startNewEntry )
                 SuperbCalc.currentInput = "0";
@@ -56,20 +56,20 @@ final class EntryKeyListener implements ActionListener
         else
         {
             // the arrow deletes the last typed digit
-            String input = SuperbCalc.roundingFlag ? SuperbCalc.expressionText : SuperbCalc.currentInput;
+            String input = SuperbCalc.autoCents ? SuperbCalc.centsDigits : SuperbCalc.currentInput;
             input = input.substring( 0, input.length() - 1 );
             if ( input.isEmpty() || input.equals( "-" ) )
                 input = "0";
-            if ( SuperbCalc.roundingFlag )
-                SuperbCalc.expressionText = input;
+            if ( SuperbCalc.autoCents )
+                SuperbCalc.centsDigits = input;
             else
                 SuperbCalc.currentInput = input;
         }
-        if ( SuperbCalc.roundingFlag )
+        if ( SuperbCalc.autoCents )
         {
             if ( key.equals( "\u2213" ) )
-                SuperbCalc.expressionText = SuperbCalc.parseValue( SuperbCalc.currentInput ).movePointRight( 2 ).toBigInteger().toString();
-            SuperbCalc.currentInput = new BigDecimal( SuperbCalc.expressionText, SuperbCalc.mathContext ).divide( SuperbCalc.hundred ).toString();
+                SuperbCalc.centsDigits = SuperbCalc.parseValue( SuperbCalc.currentInput ).movePointRight( 2 ).toBigInteger().toString();
+            SuperbCalc.currentInput = new BigDecimal( SuperbCalc.centsDigits, SuperbCalc.mathContext ).divide( SuperbCalc.hundred ).toString();
         }
         SuperbCalc.updateDisplay( SuperbCalc.currentInput );
     }

@@ -17,20 +17,20 @@ final class EqualsListener implements ActionListener
         SuperbCalc.playClip(SuperbCalc.printClip);
         
         // set the current input to the resulting value
-        SuperbCalc.currentInput = SuperbCalc.formatValue(SuperbCalc.secondValue);
+        SuperbCalc.currentInput = SuperbCalc.formatValue(SuperbCalc.memoryValue);
         
         // if last time '=' was not pressed...
         if (!SuperbCalc.resultPending)
             // set the current value to the resulting value
-            SuperbCalc.currentValue = SuperbCalc.secondValue;
+            SuperbCalc.currentValue = SuperbCalc.memoryValue;
 
         // push the resulting value to the tape
-        SuperbCalc.pushValue(SuperbCalc.secondValue, 9, false);
+        SuperbCalc.pushValue(SuperbCalc.memoryValue, 9, false);
         
         // start a new entry, update the display, and return
         SuperbCalc.startNewEntry = true;
         // Shows the formatted result. If a result was already pending, currentValue stays
-        // unchanged, so a repeated '=' only reprints secondValue and keeps the earlier operand.
+        // unchanged, so a repeated '=' only reprints memoryValue and keeps the earlier operand.
         SuperbCalc.updateDisplay(SuperbCalc.currentInput);
     }
 }

@@ -13,12 +13,12 @@ final class ResetAction implements ActionListener
     {
         SuperbCalc.playClip( SuperbCalc.printClip );
 
-        // thirdValue becomes the current value and is then zeroed, so a second reset starts from
+        // grandTotal becomes the current value and is then zeroed, so a second reset starts from
         // zero.
-        SuperbCalc.currentValue = SuperbCalc.thirdValue;
-        SuperbCalc.thirdValue = SuperbCalc.zero;
+        SuperbCalc.currentValue = SuperbCalc.grandTotal;
+        SuperbCalc.grandTotal = SuperbCalc.zero;
 
-        SuperbCalc.firstValue = SuperbCalc.zero;
+        SuperbCalc.leftOperand = SuperbCalc.zero;
         SuperbCalc.clearHistory();
         // The entry pushed here is cleared again right away, so the tape ends up empty.
         SuperbCalc.pushValue( SuperbCalc.currentValue, 11, false );
@@ -26,7 +26,7 @@ final class ResetAction implements ActionListener
         SuperbCalc.currentInput = SuperbCalc.formatValue( SuperbCalc.currentValue );
         SuperbCalc.startNewEntry = true;
         SuperbCalc.updateDisplay( SuperbCalc.currentInput );
-        // The lower label is hidden by painting it in the display background color.
-        SuperbCalc.lowerLabel.setForeground( SuperbCalc.displayBackground );
+        // The GT indicator is hidden by painting it in the display background color.
+        SuperbCalc.grandTotalLabel.setForeground( SuperbCalc.displayBackground );
     }
 }

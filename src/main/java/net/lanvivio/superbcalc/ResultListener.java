@@ -37,10 +37,10 @@ final class ResultListener implements ActionListener
             return;
         SuperbCalc.pushValue( code == 10 ? entry : operand, code, typed );
         SuperbCalc.resultPending = false;
-        SuperbCalc.thirdValue = SuperbCalc.thirdValue.add( SuperbCalc.currentValue );
+        SuperbCalc.grandTotal = SuperbCalc.grandTotal.add( SuperbCalc.currentValue );
         SuperbCalc.pushValue( SuperbCalc.currentValue, 0, false );
         SuperbCalc.currentInput = SuperbCalc.formatValue( SuperbCalc.currentValue );
         SuperbCalc.updateDisplay( SuperbCalc.currentInput );
-        SuperbCalc.lowerLabel.setForeground( SuperbCalc.displayForeground );
+        SuperbCalc.grandTotalLabel.setForeground( SuperbCalc.displayForeground );
     }
 }

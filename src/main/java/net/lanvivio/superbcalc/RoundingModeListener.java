@@ -10,8 +10,8 @@ final class RoundingModeListener implements ChangeListener
 {
     public final void stateChanged( ChangeEvent event )
     {
-        SuperbCalc.roundingMode = SuperbCalc.roundingModes[ SuperbCalc.rightSlider.getValue() ];
-        SuperbCalc.config.setProperty( "decimal.rounding", String.valueOf( SuperbCalc.rightSlider.getValue() ) );
+        SuperbCalc.roundingMode = SuperbCalc.roundingModes[ SuperbCalc.roundingSlider.getValue() ];
+        SuperbCalc.config.setProperty( "decimal.rounding", String.valueOf( SuperbCalc.roundingSlider.getValue() ) );
         // show the value again
         if ( SuperbCalc.startNewEntry )
             SuperbCalc.currentInput = SuperbCalc.formatValue( SuperbCalc.currentValue );

@@ -23,7 +23,7 @@ final class SaveReportHandler implements UncaughtExceptionDialog.ReportErrorHand
         {
             Writer writer = new FileWriter( fc.getSelectedFile() );
             for ( String tab : new String[] { "Error", "System", "User prefs" } )
-                writer.write( "=== " + tab + SuperbCalc.savedText + dialog.getTabText( tab ) + SuperbCalc.savedText );
+                writer.write( "=== " + tab + SuperbCalc.lineSeparator + dialog.getTabText( tab ) + SuperbCalc.lineSeparator );
             writer.close();
             return true;
         }

@@ -97,18 +97,18 @@ public final class SuperbCalc {
 	/** The entry or result in the display. */
 	static BigDecimal currentValue = zero;
 	/** The memory. */
-	static BigDecimal secondValue = zero;
+	static BigDecimal memoryValue = zero;
 	/** The grand total. */
-	static BigDecimal thirdValue = zero;
+	static BigDecimal grandTotal = zero;
 	/** The left operand of the operation just done. */
-	static BigDecimal firstValue = zero;
+	static BigDecimal leftOperand = zero;
 
 	// ////////////////////////// Input ////////////////////
 	/** The raw typed text, or a formatted value when startNewEntry is set. */
 	static String currentInput = "0";
 	static boolean startNewEntry = true;
 	/** The digits typed in auto-cents mode. */
-	static String expressionText = "0";
+	static String centsDigits = "0";
 	static boolean resultPending;
 	/** The tape code of the operator waiting for its right operand. */
 	static int pendingOperator;
@@ -122,8 +122,8 @@ public final class SuperbCalc {
 			currentInput += d;
 	}
 
-	static void appendExpression(String d) {
-		expressionText += d;
+	static void appendCentsDigit(String d) {
+		centsDigits += d;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class SuperbCalc {
 			Toolkit.getDefaultToolkit().beep();
 			return null;
 		}
-		firstValue = currentValue;
+		leftOperand = currentValue;
 		currentValue = roundValue(result);
 		startNewEntry = true;
 		return operand;
@@ -163,10 +163,10 @@ public final class SuperbCalc {
 
 	// ////////////////////////// Format ////////////////////
 	/** Decimal places by slider position; -1 is floating. */
-	static final int[] sequenceCodes = { 2, 0, 2, 3, 4, 6, -1 };
+	static final int[] decimalPlacesByPosition = { 2, 0, 2, 3, 4, 6, -1 };
 	static int decimalPlaces = 2;
 	/** Auto-cents: typed digits are cents. */
-	static boolean roundingFlag;
+	static boolean autoCents;
 	static final RoundingMode[] roundingModes = { RoundingMode.DOWN, RoundingMode.HALF_UP, RoundingMode.UP };
 	static RoundingMode roundingMode = RoundingMode.HALF_UP;
 	static DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getNumberInstance();
@@ -332,7 +332,7 @@ public final class SuperbCalc {
 	static JWindow editorWindow;
 	static JTextField editField;
 	/** True while a label is edited, false for a value. */
-	static boolean editingTape;
+	static boolean editingLabel;
 
 	static void hideEditor() {
 		editField.setVisible(false);
@@ -352,7 +352,7 @@ public final class SuperbCalc {
 		if (index < 0)
 			return;
 		HistoryEntry entry = (HistoryEntry) tapeModel.getElementAt(index);
-		if (editingTape)
+		if (editingLabel)
 			entry.label = editField.getText();
 		else {
 			BigDecimal old = entry.amount;
@@ -383,7 +383,7 @@ public final class SuperbCalc {
 			if (!h.isActive || h.unitIndex > 5 && h.unitIndex != 10)
 				continue;
 			if (h.unitIndex == 0) {
-				thirdValue = thirdValue.add(left.subtract(h.amount));
+				grandTotal = grandTotal.add(left.subtract(h.amount));
 				h.amount = left;
 				h.value = formatValue(left);
 				tapeModel.setElementAt(h, i);
@@ -424,23 +424,23 @@ public final class SuperbCalc {
 	static UncaughtExceptionDialog errorDialog;
 	static JPanel buttonPanel;
 	static JLabel displayLabel;
-	static JLabel upperLabel;
-	static JLabel lowerLabel;
+	static JLabel memoryLabel;
+	static JLabel grandTotalLabel;
 	static Color displayForeground = Color.green;
 	static Color displayBackground = Color.black;
-	static JToggleButton keyToggleOne;
-	static JToggleButton keyToggleTwo;
+	static JToggleButton keypadToggle;
+	static JToggleButton fixPaperToggle;
 	static JToggleButton soundToggle;
-	static JButton keyButtonA;
-	static JButton keyButtonB;
-	static JButton keyButtonC;
-	static JButton keyButtonD;
-	static JSlider leftSlider;
-	static JSlider rightSlider;
+	static JButton trashButton;
+	static JButton cutButton;
+	static JButton menuButton;
+	static JButton printButton;
+	static JSlider decimalSlider;
+	static JSlider roundingSlider;
 	static JTextArea clipboardArea;
 	static SaveFileListener saveTapeAction;
 	/** The line separator used in the saved error report. */
-	static String savedText;
+	static String lineSeparator;
 	/** "true" while the keypad uses the look and feel's colours and font. */
 	static String keyboardDefault;
 
@@ -509,7 +509,7 @@ public final class SuperbCalc {
 
 		Color foreground = color(p, "display.foreground", Color.green);
 		Color background = color(p, "display.background", Color.black);
-		for (JLabel light : new JLabel[] { upperLabel, lowerLabel }) {
+		for (JLabel light : new JLabel[] { memoryLabel, grandTotalLabel }) {
 			boolean on = light.getForeground().equals(displayForeground);
 			light.setBackground(background);
 			light.setForeground(on ? foreground : background);
@@ -616,7 +616,7 @@ public final class SuperbCalc {
 	static TrayIcon trayIcon;
 	static boolean minimizeToTray;
 	/** True when the tray icon is installed. */
-	static boolean pendingRefresh;
+	static boolean trayIconInstalled;
 
 	static boolean installTrayIcon() {
 		if (!SystemTray.isSupported())

@@ -180,9 +180,9 @@ final class WindowHandler extends WindowAdapter implements ComponentListener {
     
     @Override
 	public final void windowIconified(WindowEvent we) {
-		// pendingRefresh holds the result of installTrayIcon, so minimizing to the tray needs an
+		// trayIconInstalled holds the result of installTrayIcon, so minimizing to the tray needs an
 		// installed icon.
-		if (SuperbCalc.minimizeToTray && SuperbCalc.pendingRefresh) {
+		if (SuperbCalc.minimizeToTray && SuperbCalc.trayIconInstalled) {
 			try {
 				// The frame is hidden only if adding the icon succeeds. Hiding it fires
 				// componentHidden, which hides the tape dialog too.

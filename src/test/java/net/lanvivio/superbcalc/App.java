@@ -55,8 +55,8 @@ final class App {
 	/** Back to the factory sliders, with an empty calculation, tape and memory. */
 	static void reset() throws Exception {
 		run(() -> {
-			SuperbCalc.leftSlider.setValue(2);
-			SuperbCalc.rightSlider.setValue(1);
+			SuperbCalc.decimalSlider.setValue(2);
+			SuperbCalc.roundingSlider.setValue(1);
 		});
 		press("C MC");
 	}

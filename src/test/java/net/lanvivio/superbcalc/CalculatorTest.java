@@ -27,11 +27,11 @@ class CalculatorTest {
 	@Test
 	void programStarts() throws Exception {
 		assertTrue(App.edt(() -> SuperbCalc.mainFrame.isShowing() && SuperbCalc.listDialog.isShowing()
-				&& SuperbCalc.buttonPanel.isShowing() && SuperbCalc.leftSlider.isShowing()));
+				&& SuperbCalc.buttonPanel.isShowing() && SuperbCalc.decimalSlider.isShowing()));
 		assertEquals(27, SuperbCalc.keypadButtons.length);
 		assertEquals("0", App.display());
-		assertFalse(lit(SuperbCalc.upperLabel));
-		assertFalse(lit(SuperbCalc.lowerLabel));
+		assertFalse(lit(SuperbCalc.memoryLabel));
+		assertFalse(lit(SuperbCalc.grandTotalLabel));
 	}
 
 	@Test
@@ -47,7 +47,7 @@ class CalculatorTest {
 		App.press("0 0 7");
 		assertEquals("7", App.display());
 		// auto-cents: typed digits are cents
-		App.run(() -> SuperbCalc.leftSlider.setValue(0));
+		App.run(() -> SuperbCalc.decimalSlider.setValue(0));
 		App.press("C 1 2 5");
 		assertEquals("1.25", App.display());
 		App.press("\u2192 + 3 =");
@@ -59,7 +59,7 @@ class CalculatorTest {
 		App.press("1 2 + 3 0 =");
 		assertEquals("42.00", App.display());
 		assertEquals("[\t\t\t12.00\t+\t , \t\t\t30.00\t=\t , \t\t\t42.00\t*\t ]", App.edt(() -> SuperbCalc.tapeModel.toString()));
-		assertTrue(lit(SuperbCalc.lowerLabel));
+		assertTrue(lit(SuperbCalc.grandTotalLabel));
 		App.press("2 + 3 \u00D7 4 =");
 		assertEquals("20.00", App.display());
 		App.press("2 0 0 + 1 0 %");
@@ -83,7 +83,7 @@ class CalculatorTest {
 		assertEquals("4.00", App.display());
 		App.press("GT");
 		assertEquals("537.90", App.display());
-		assertFalse(lit(SuperbCalc.lowerLabel));
+		assertFalse(lit(SuperbCalc.grandTotalLabel));
 		App.press("GT");
 		assertEquals("0.00", App.display());
 	}
@@ -92,9 +92,9 @@ class CalculatorTest {
 	void memory() throws Exception {
 		App.press("5 M+ 3 M- 1 0 MR");
 		assertEquals("2.00", App.display());
-		assertTrue(lit(SuperbCalc.upperLabel));
+		assertTrue(lit(SuperbCalc.memoryLabel));
 		App.press("MC");
-		assertFalse(lit(SuperbCalc.upperLabel));
+		assertFalse(lit(SuperbCalc.memoryLabel));
 		App.press("MR");
 		assertEquals("0.00", App.display());
 	}
@@ -102,7 +102,7 @@ class CalculatorTest {
 	@Test
 	void clearEmptiesCalculationAndTape() throws Exception {
 		App.press("4 + 4 =");
-		App.run(() -> SuperbCalc.keyButtonA.doClick(0));
+		App.run(() -> SuperbCalc.trashButton.doClick(0));
 		assertEquals(0, App.tapeSize());
 		assertEquals("0", App.display());
 		App.press("4 + 4 + C 1 =");
@@ -112,21 +112,21 @@ class CalculatorTest {
 
 	@Test
 	void decimalPlacesAndRounding() throws Exception {
-		App.run(() -> SuperbCalc.leftSlider.setValue(6));
+		App.run(() -> SuperbCalc.decimalSlider.setValue(6));
 		App.press("1 \u00F7 3 =");
 		assertEquals("0.3333333333333333", App.display());
-		App.run(() -> SuperbCalc.leftSlider.setValue(2));
+		App.run(() -> SuperbCalc.decimalSlider.setValue(2));
 		assertEquals("0.33", App.display());
-		App.run(() -> SuperbCalc.rightSlider.setValue(0));
+		App.run(() -> SuperbCalc.roundingSlider.setValue(0));
 		App.press("2 \u00F7 3 =");
 		assertEquals("0.66", App.display());
 		assertEquals("0.66", App.entry(App.tapeSize() - 1).value);
-		App.run(() -> SuperbCalc.rightSlider.setValue(2));
+		App.run(() -> SuperbCalc.roundingSlider.setValue(2));
 		App.press("1 \u00F7 8 =");
 		assertEquals("0.13", App.display());
 		App.run(() -> {
-			SuperbCalc.rightSlider.setValue(1);
-			SuperbCalc.leftSlider.setValue(1);
+			SuperbCalc.roundingSlider.setValue(1);
+			SuperbCalc.decimalSlider.setValue(1);
 		});
 		App.press("5 \u00F7 2 =");
 		assertEquals("3", App.display());
@@ -150,9 +150,9 @@ class CalculatorTest {
 	@Test
 	void keypadAndSlidersAreKept() throws Exception {
 		App.run(() -> {
-			SuperbCalc.keyToggleOne.doClick(0);
-			SuperbCalc.leftSlider.setValue(4);
-			SuperbCalc.rightSlider.setValue(0);
+			SuperbCalc.keypadToggle.doClick(0);
+			SuperbCalc.decimalSlider.setValue(4);
+			SuperbCalc.roundingSlider.setValue(0);
 		});
 		assertFalse(App.edt(() -> SuperbCalc.buttonPanel.isVisible()));
 		App.press("1 \u00F7 3 =");
@@ -165,7 +165,7 @@ class CalculatorTest {
 		assertEquals("false", saved.getProperty("window.keyvisible"));
 		assertEquals("4", saved.getProperty("decimal.digits"));
 		assertEquals("0", saved.getProperty("decimal.rounding"));
-		App.run(() -> SuperbCalc.keyToggleOne.doClick(0));
+		App.run(() -> SuperbCalc.keypadToggle.doClick(0));
 		assertTrue(App.edt(() -> SuperbCalc.buttonPanel.isVisible()));
 	}
 }

@@ -88,7 +88,7 @@ class HelpTest {
 
 	@Test
 	void minimizingHidesTheWindowInTheTray() throws Exception {
-		assumeTrue(SuperbCalc.pendingRefresh, "no system tray on this display");
+		assumeTrue(SuperbCalc.trayIconInstalled, "no system tray on this display");
 		SuperbCalc.minimizeToTray = true;
 		App.run(() -> SuperbCalc.mainFrame.getWindowListeners()[0].windowIconified(null));
 		assertFalse(App.edt(SuperbCalc.mainFrame::isVisible));

@@ -24,7 +24,7 @@ class PrintTest {
 	void printsEveryRowOverAsManyPagesAsItNeeds() throws Exception {
 		for (int i = 0; i < 10; i++)
 			App.press("8 +");
-		Printable tape = (Printable) SuperbCalc.keyButtonD.getActionListeners()[0];
+		Printable tape = (Printable) SuperbCalc.printButton.getActionListeners()[0];
 		PageFormat page = new PageFormat();
 		Paper paper = new Paper();
 		int rowHeight = SuperbCalc.tapeList.getFixedCellHeight();
@@ -58,7 +58,7 @@ class PrintTest {
 	@Test
 	void withoutAPrinterItSaysSo() throws Exception {
 		App.press("8 +");
-		EventQueue.invokeLater(() -> SuperbCalc.keyButtonD.doClick(0));
+		EventQueue.invokeLater(() -> SuperbCalc.printButton.doClick(0));
 		assertTrue(App.answer(0).startsWith("Error printing the tape"));
 	}
 

@@ -129,12 +129,12 @@ class TapeTest {
 	void paperFeedAndFixedLength() throws Exception {
 		App.press("1 + \u21C8");
 		assertTrue(App.entry(1).isHeader);
-		App.run(() -> SuperbCalc.keyToggleTwo.doClick(0));
+		App.run(() -> SuperbCalc.fixPaperToggle.doClick(0));
 		int fixed = App.edt(() -> SuperbCalc.tapeHeight);
 		App.press("1 + 1 + 1 +");
 		assertEquals(fixed, (int) App.edt(() -> SuperbCalc.listDialog.getHeight()));
 		assertEquals("true", SuperbCalc.config.getProperty("window.fixpaper"));
-		App.run(() -> SuperbCalc.keyToggleTwo.doClick(0));
+		App.run(() -> SuperbCalc.fixPaperToggle.doClick(0));
 		App.press("1 +");
 		assertTrue(App.edt(() -> SuperbCalc.listDialog.getHeight()) > fixed);
 	}
@@ -173,7 +173,7 @@ class TapeTest {
 	@Test
 	void cutMovesTheRowsIntoAWindow() throws Exception {
 		App.press("1 + 2 =");
-		App.run(() -> SuperbCalc.keyButtonB.doClick(0));
+		App.run(() -> SuperbCalc.cutButton.doClick(0));
 		Frame cut = (Frame) App.window(w -> w instanceof Frame && "Tape - SuperbCalc".equals(((Frame) w).getTitle()));
 		assertEquals(3, App.find(cut, JList.class).get(0).getModel().getSize());
 		assertEquals(0, App.tapeSize());
@@ -219,7 +219,7 @@ class TapeTest {
 
 	@Test
 	void menuButtonOpensTheMainMenu() throws Exception {
-		App.run(() -> SuperbCalc.keyButtonC.doClick(0));
+		App.run(() -> SuperbCalc.menuButton.doClick(0));
 		assertTrue(App.edt(() -> SuperbCalc.tapeList.getComponentPopupMenu().isShowing()));
 		assertEquals(SuperbCalc.tapeList.getComponentPopupMenu(), SuperbCalc.displayLabel.getComponentPopupMenu());
 		App.run(() -> SuperbCalc.tapeList.getComponentPopupMenu().setVisible(false));
