@@ -42,7 +42,7 @@ final class CellMouseHandler extends MouseAdapter
             point.x -= bounds.x;
 
             HistoryEntry entry;
-            if ( SuperbCalc.tapeRenderer.isInSecondColumn( point.x ) )
+            if ( SuperbCalc.tapeRenderer.isInValueColumn( point.x ) )
             {
                 if ( ( entry = (HistoryEntry)SuperbCalc.tapeModel.getElementAt( index ) ).isActive )
                 {
@@ -53,7 +53,7 @@ final class CellMouseHandler extends MouseAdapter
                     SuperbCalc.editingLabel = false;
                     // The renderer bounds are cell-relative. y is shifted by the row's offset,
                     // then the point is converted to screen coordinates for the editor window.
-                    Rectangle fieldBounds = SuperbCalc.tapeRenderer.getSecondBounds();
+                    Rectangle fieldBounds = SuperbCalc.tapeRenderer.getValueBounds();
                     fieldBounds.y += bounds.y;
                     Point fieldPosition = new Point( fieldBounds.x, fieldBounds.y );
                     SwingUtilities.convertPointToScreen( fieldPosition, SuperbCalc.tapeList );
@@ -70,7 +70,7 @@ final class CellMouseHandler extends MouseAdapter
                 else
                     SuperbCalc.selectEntry( index, entry );
             }
-            else if ( SuperbCalc.tapeRenderer.isInThirdColumn( point.x ) )
+            else if ( SuperbCalc.tapeRenderer.isInCheckColumn( point.x ) )
             {
                 entry = (HistoryEntry)SuperbCalc.tapeModel.getElementAt( index );
                 if ( event.getClickCount() > 1 )
@@ -91,14 +91,14 @@ final class CellMouseHandler extends MouseAdapter
                 }
                 SuperbCalc.tapeModel.setElementAt( entry, index );
             }
-            else if ( SuperbCalc.tapeRenderer.isInFirstColumn( point.x ) )
+            else if ( SuperbCalc.tapeRenderer.isInDescriptionColumn( point.x ) )
             {
                 // An inactive entry is selected before its label is edited. editingLabel tells a
                 // label edit (true) apart from a value edit (false).
                 if ( !( entry = (HistoryEntry)SuperbCalc.tapeModel.getElementAt( index ) ).isActive )
                     SuperbCalc.selectEntry( index, entry );
                 SuperbCalc.editingLabel = true;
-                Rectangle fieldBounds = SuperbCalc.tapeRenderer.getFirstBounds();
+                Rectangle fieldBounds = SuperbCalc.tapeRenderer.getDescriptionBounds();
                 fieldBounds.y += bounds.y;
                 // The editor is made at least tapeRowUnit wide, so short or empty labels still get
                 // a usable field.

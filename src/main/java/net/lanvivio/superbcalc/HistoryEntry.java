@@ -13,9 +13,9 @@ final class HistoryEntry
     /** The description, or a header's text. */
     String label = "";
     /** The tape code. */
-    int unitIndex;
+    int code;
     /** A multiplier line (× and ÷). */
-    boolean hasUnit;
+    boolean codeWithValue;
     int checkIndex;
     boolean isHeader;
     /** Part of the open calculation. */
@@ -33,12 +33,12 @@ final class HistoryEntry
         isHeader = true;
     }
 
-    HistoryEntry( BigDecimal amount, int unitIndex, boolean hasUnit, int checkIndex, String label, boolean isActive )
+    HistoryEntry( BigDecimal amount, int code, boolean codeWithValue, int checkIndex, String label, boolean isActive )
     {
         this.amount = amount;
         this.value = SuperbCalc.formatValue( amount );
-        this.unitIndex = unitIndex;
-        this.hasUnit = hasUnit;
+        this.code = code;
+        this.codeWithValue = codeWithValue;
         this.checkIndex = checkIndex;
         this.label = label;
         this.isActive = isActive;
@@ -53,7 +53,7 @@ final class HistoryEntry
     {
         if ( isHeader )
             return label;
-        String entry = value + "\t" + SuperbCalc.tapeLabels[ unitIndex ];
-        return label + "\t" + ( hasUnit ? entry + "\t\t" : "\t\t" + entry ) + "\t" + SuperbCalc.tapeMarks[ checkIndex ];
+        String entry = value + "\t" + SuperbCalc.tapeLabels[ code ];
+        return label + "\t" + ( codeWithValue ? entry + "\t\t" : "\t\t" + entry ) + "\t" + SuperbCalc.tapeMarks[ checkIndex ];
     }
 }

@@ -30,10 +30,10 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
     /** The row height layout for the cell. */
     private int rowHeight;                        // row layout.
 
-    private JLabel firstLabel = null;
-    private JLabel secondLabel = null;
-    private JLabel thirdLabel = null;
-    private JLabel fourthLabel = null;
+    private JLabel descriptionLabel = null;
+    private JLabel valueLabel = null;
+    private JLabel codeLabel = null;
+    private JLabel checkLabel = null;
 
     private JList list;
     /**
@@ -49,20 +49,20 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
         // Create renderer components and set their sizes.
         setOpaque(true);
         setBackground(list.getBackground());
-        firstLabel = new JLabel(" ");
-        firstLabel.setFont(list.getFont());
-        add(firstLabel);
-        secondLabel = new JLabel(" ");
-        secondLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        secondLabel.setFont(list.getFont());
-        add(secondLabel);
-        thirdLabel = new JLabel( "  ");
-        thirdLabel.setFont(list.getFont());
-        add(thirdLabel);
-        fourthLabel = new JLabel(" ");
-        fourthLabel.setFont(list.getFont());
-        fourthLabel.setForeground(Color.green);
-        add(fourthLabel);
+        descriptionLabel = new JLabel(" ");
+        descriptionLabel.setFont(list.getFont());
+        add(descriptionLabel);
+        valueLabel = new JLabel(" ");
+        valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        valueLabel.setFont(list.getFont());
+        add(valueLabel);
+        codeLabel = new JLabel( "  ");
+        codeLabel.setFont(list.getFont());
+        add(codeLabel);
+        checkLabel = new JLabel(" ");
+        checkLabel.setFont(list.getFont());
+        checkLabel.setForeground(Color.green);
+        add(checkLabel);
         // This 30x30 size is a placeholder until the first model event computes the real layout.
         setSize(size);
     }
@@ -78,51 +78,50 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
     }
 
 
-    public final boolean isInFirstColumn( int x )
+    public final boolean isInDescriptionColumn( int x )
     {
         // Testing at y=1 works because every label sits at y=0 and spans the full row height. x
         // must already be relative to the cell.
-        if ( firstLabel.getBounds().contains( x, 1 ) )
+        if ( descriptionLabel.getBounds().contains( x, 1 ) )
             return true;
         return false;
     }
 
-    public final boolean isInSecondColumn( int x )
+    public final boolean isInValueColumn( int x )
     {
-        if ( secondLabel.getBounds().contains( x, 1 ) )
+        if ( valueLabel.getBounds().contains( x, 1 ) )
             return true;
         return false;
     }
 
-    public final boolean isInThirdColumn( int x )
+    public final boolean isInCheckColumn( int x )
     {
-        // This tests the fourth label, which is the check-mark column. The third label has no hit
-        // test.
-        if ( fourthLabel.getBounds().contains( x, 1 ) )
+        // The code column between the value and the check mark has no hit test.
+        if ( checkLabel.getBounds().contains( x, 1 ) )
             return true;
         return false;
     }
 
     /**
-     * Gets the bounding region for the second column of the cell.
+     * Gets the bounding region for the value column of the cell.
      *
-     * @return  the bounding region for the second column of the cell.
+     * @return  the bounding region for the value column of the cell.
      */
-    public final Rectangle getSecondBounds()
+    public final Rectangle getValueBounds()
     {
         // These are the bounds from the last layout, in cell coordinates. Callers add the row's y
         // offset.
-        return secondLabel.getBounds();
+        return valueLabel.getBounds();
     }
 
     /**
-     * Gets the bounding region for the first column of the cell.
+     * Gets the bounding region for the description column of the cell.
      *
-     * @return  the bounding region for the first column of the cell.
+     * @return  the bounding region for the description column of the cell.
      */
-    public final Rectangle getFirstBounds()
+    public final Rectangle getDescriptionBounds()
     {
-        return firstLabel.getBounds();
+        return descriptionLabel.getBounds();
     }
 
 
@@ -131,61 +130,61 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
      * once.
      */
     private static Color highlightColor = Color.red;
-    private static Border greenBorder = BorderFactory.createLineBorder( Color.green );
-    private static Border cyanBorder = BorderFactory.createLineBorder( Color.cyan );
-    private static Border blueBorder = BorderFactory.createLineBorder( Color.blue );
-    private static Border whiteBorder = BorderFactory.createLineBorder( Color.white );
-    private static Border grayBorder = new DottedBorder( Color.gray, 3, 3 );
+    private static Border highlightedBorder = BorderFactory.createLineBorder( Color.green );
+    private static Border nonEditableBorder = BorderFactory.createLineBorder( Color.cyan );
+    private static Border editableBorder = BorderFactory.createLineBorder( Color.blue );
+    private static Border plainBorder = BorderFactory.createLineBorder( Color.white );
+    private static Border descriptionBorder = new DottedBorder( Color.gray, 3, 3 );
 
 
     /**
-     * Sets the green border color.
+     * Sets the border color of a marked value.
      *
-     * @param  borderColor  the green border color to set.
+     * @param  borderColor  the border color of a marked value.
      */
-    public static void setGreenBorder( Color borderColor )
+    public static void setHighlightedBorder( Color borderColor )
     {
-        greenBorder = BorderFactory.createLineBorder( borderColor );
+        highlightedBorder = BorderFactory.createLineBorder( borderColor );
     }
 
     /**
-     * Sets the cyan border color.
+     * Sets the border color of an active value that is not typed.
      *
-     * @param  borderColor  the cyan border color to set.
+     * @param  borderColor  the border color of an active value that is not typed.
      */
-    public static void setCyanBorder( Color borderColor )
+    public static void setNonEditableBorder( Color borderColor )
     {
-        cyanBorder = BorderFactory.createLineBorder( borderColor );
+        nonEditableBorder = BorderFactory.createLineBorder( borderColor );
     }
 
     /**
-     * Sets the blue border color.
+     * Sets the border color of a typed active value.
      *
-     * @param  borderColor  the blue border color to set.
+     * @param  borderColor  the border color of a typed active value.
      */
-    public static void setBlueBorder( Color borderColor )
+    public static void setEditableBorder( Color borderColor )
     {
-        blueBorder = BorderFactory.createLineBorder( borderColor );
+        editableBorder = BorderFactory.createLineBorder( borderColor );
     }
 
     /**
-     * Sets the gray border color.
+     * Sets the border color of the description and check columns of an active row.
      *
-     * @param  borderColor  the gray border color to set.
+     * @param  borderColor  the border color of the description and check columns.
      */
-    public static void setGrayBorder( Color borderColor )
+    public static void setDescriptionBorder( Color borderColor )
     {
-        grayBorder = new DottedBorder( borderColor, 3, 3 );
+        descriptionBorder = new DottedBorder( borderColor, 3, 3 );
     }
 
     /**
-     * Sets the foreground color of the fourth label.
+     * Sets the foreground color of the check mark.
      *
-     * @param  thirdColor  the color to set.
+     * @param  checkColor  the color to set.
      */
-    public final void setThirdLabelColor( Color thirdColor )
+    public final void setCheckColor( Color checkColor )
     {
-        fourthLabel.setForeground( thirdColor );
+        checkLabel.setForeground( checkColor );
     }
 
     /**
@@ -206,9 +205,9 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
     public final void setBackgroundColor( Color backgroundColor )
     {
         super.setBackground( backgroundColor );
-        // The "white" border is rebuilt in the background color. Rows without a frame then keep
+        // The plain border is rebuilt in the background color. Rows without a frame then keep
         // the same 1-pixel inset as framed ones.
-        whiteBorder = BorderFactory.createLineBorder( backgroundColor );
+        plainBorder = BorderFactory.createLineBorder( backgroundColor );
     }
 
     /**
@@ -219,7 +218,7 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
     public final void setForegroundColor( Color foregroundColor )
     {
         super.setForeground( foregroundColor );
-        firstLabel.setForeground( foregroundColor );
+        descriptionLabel.setForeground( foregroundColor );
     }
 
     /**
@@ -230,10 +229,10 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
     public final void setLabelFont( Font labelFont )
     {
         super.setFont( labelFont );
-        firstLabel.setFont( labelFont );
-        secondLabel.setFont( labelFont );
-        thirdLabel.setFont( labelFont );
-        fourthLabel.setFont( labelFont );
+        descriptionLabel.setFont( labelFont );
+        valueLabel.setFont( labelFont );
+        codeLabel.setFont( labelFont );
+        checkLabel.setFont( labelFont );
     }
 
 
@@ -251,71 +250,71 @@ public final class ListCellRenderPanel extends JPanel implements ListCellRendere
     public final Component getListCellRendererComponent( JList list, Object value,
                                                          int index, boolean isSelected, boolean cellHasFocus )
     {
-        HistoryEntry hval;
+        HistoryEntry entry;
         // value must be a HistoryEntry, otherwise a ClassCastException is thrown. A header row
         // shows only its label.
-        if ( ( hval = (HistoryEntry)value ).isHeader )
+        if ( ( entry = (HistoryEntry)value ).isHeader )
         {
-            firstLabel.setText( hval.label );
+            descriptionLabel.setText( entry.label );
             // Spaces rather than empty text keep each label's preferred height at one text line.
-            secondLabel.setText( " " );
-            thirdLabel.setText( "  " );
-            fourthLabel.setText( " " );
-            secondLabel.setBorder( whiteBorder );
-            firstLabel.setBorder( whiteBorder );
-            fourthLabel.setBorder( whiteBorder );
+            valueLabel.setText( " " );
+            codeLabel.setText( "  " );
+            checkLabel.setText( " " );
+            valueLabel.setBorder( plainBorder );
+            descriptionLabel.setBorder( plainBorder );
+            checkLabel.setBorder( plainBorder );
             return this;
         }
 
-        firstLabel.setText( hval.label );
-        if ( hval.hasUnit )
+        descriptionLabel.setText( entry.label );
+        if ( entry.codeWithValue )
         {
-            // With a unit, the unit name goes into the value column, padded with spaces, and the
-            // third column stays blank.
-            secondLabel.setText( hval.value + " " + SuperbCalc.tapeLabels[ hval.unitIndex ] + "      " );
-            thirdLabel.setText( "  " );
+            // For \u00D7 and \u00F7 the code goes into the value column, padded with spaces, and the
+            // code column stays blank.
+            valueLabel.setText( entry.value + " " + SuperbCalc.tapeLabels[ entry.code ] + "      " );
+            codeLabel.setText( "  " );
         }
         else
         {
-            secondLabel.setText( hval.value );
-            thirdLabel.setText( SuperbCalc.tapeLabels[ hval.unitIndex ] );
+            valueLabel.setText( entry.value );
+            codeLabel.setText( SuperbCalc.tapeLabels[ entry.code ] );
         }
         // checkIndex indexes both checkMarks and tapeColors, so those two arrays must be the same
         // length.
-        fourthLabel.setText( SuperbCalc.checkMarks[ hval.checkIndex ] );
-        fourthLabel.setForeground( SuperbCalc.tapeColors[ hval.checkIndex ] );
+        checkLabel.setText( SuperbCalc.checkMarks[ entry.checkIndex ] );
+        checkLabel.setForeground( SuperbCalc.tapeColors[ entry.checkIndex ] );
         // Labels are reused across rows, so every non-highlighted row must reset its color to the
         // list foreground.
-        if ( hval.unitIndex == 2 )
+        if ( entry.code == 2 )
         {
-            secondLabel.setForeground( highlightColor );
-            thirdLabel.setForeground( highlightColor );
+            valueLabel.setForeground( highlightColor );
+            codeLabel.setForeground( highlightColor );
         }
         else
         {
-            secondLabel.setForeground( list.getForeground() );
-            thirdLabel.setForeground( list.getForeground() );
+            valueLabel.setForeground( list.getForeground() );
+            codeLabel.setForeground( list.getForeground() );
         }
 
         // Active rows frame the value in blue (primary) or cyan and draw dotted borders on the
         // label and check columns. Inactive rows are green when marked.
-        if ( hval.isActive )
+        if ( entry.isActive )
         {
-            if ( hval.isPrimary )
-                secondLabel.setBorder( blueBorder );
+            if ( entry.isPrimary )
+                valueLabel.setBorder( editableBorder );
             else
-                secondLabel.setBorder( cyanBorder );
-            firstLabel.setBorder( grayBorder );
-            fourthLabel.setBorder( grayBorder );
+                valueLabel.setBorder( nonEditableBorder );
+            descriptionLabel.setBorder( descriptionBorder );
+            checkLabel.setBorder( descriptionBorder );
         }
         else
         {
-            if ( hval.isMarked )
-                secondLabel.setBorder( greenBorder );
+            if ( entry.isMarked )
+                valueLabel.setBorder( highlightedBorder );
             else
-                secondLabel.setBorder( whiteBorder );
-            firstLabel.setBorder( whiteBorder );
-            fourthLabel.setBorder( whiteBorder );
+                valueLabel.setBorder( plainBorder );
+            descriptionLabel.setBorder( plainBorder );
+            checkLabel.setBorder( plainBorder );
         }
 
         return this;

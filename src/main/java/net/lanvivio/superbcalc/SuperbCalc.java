@@ -278,7 +278,7 @@ public final class SuperbCalc {
 			return;
 		boolean finished = false;
 		for (Object o : tapeModel.toArray())
-			finished |= ((HistoryEntry) o).isActive && ((HistoryEntry) o).unitIndex == 0;
+			finished |= ((HistoryEntry) o).isActive && ((HistoryEntry) o).code == 0;
 		if (finished)
 			for (Object o : tapeModel.toArray())
 				((HistoryEntry) o).isActive = false;
@@ -380,22 +380,22 @@ public final class SuperbCalc {
 		int operator = 0;
 		for (int i = 0; i < tapeModel.getSize(); i++) {
 			HistoryEntry h = (HistoryEntry) tapeModel.getElementAt(i);
-			if (!h.isActive || h.unitIndex > 5 && h.unitIndex != 10)
+			if (!h.isActive || h.code > 5 && h.code != 10)
 				continue;
-			if (h.unitIndex == 0) {
+			if (h.code == 0) {
 				grandTotal = grandTotal.add(left.subtract(h.amount));
 				h.amount = left;
 				h.value = formatValue(left);
 				tapeModel.setElementAt(h, i);
 				continue;
 			}
-			BigDecimal result = calculate(left, operator, h.unitIndex == 10 ? percent(left, operator, h.amount) : h.amount);
+			BigDecimal result = calculate(left, operator, h.code == 10 ? percent(left, operator, h.amount) : h.amount);
 			if (result == null) {
 				Toolkit.getDefaultToolkit().beep();
 				return false;
 			}
 			left = roundValue(result);
-			operator = h.unitIndex;
+			operator = h.code;
 		}
 		currentValue = left;
 		currentInput = formatValue(left);
@@ -529,10 +529,10 @@ public final class SuperbCalc {
 		tapeRenderer.setBackgroundColor(tapeList.getBackground());
 		ListCellRenderPanel.setHighlightColor(color(p, "tape.subColor", Color.red));
 		tapeColors[1] = color(p, "tape.checkColor", Color.green);
-		ListCellRenderPanel.setGreenBorder(color(p, "tape.hilitedBorder", Color.green));
-		ListCellRenderPanel.setBlueBorder(color(p, "tape.editableBorder", Color.blue));
-		ListCellRenderPanel.setCyanBorder(color(p, "tape.noneditableBorder", Color.cyan));
-		ListCellRenderPanel.setGrayBorder(color(p, "tape.descriptionBorder", Color.gray));
+		ListCellRenderPanel.setHighlightedBorder(color(p, "tape.hilitedBorder", Color.green));
+		ListCellRenderPanel.setEditableBorder(color(p, "tape.editableBorder", Color.blue));
+		ListCellRenderPanel.setNonEditableBorder(color(p, "tape.noneditableBorder", Color.cyan));
+		ListCellRenderPanel.setDescriptionBorder(color(p, "tape.descriptionBorder", Color.gray));
 		editField.setBorder(BorderFactory.createLineBorder(color(p, "tape.editingBorder", Color.orange)));
 		editField.setFont(tapeFont);
 

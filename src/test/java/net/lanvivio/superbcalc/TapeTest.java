@@ -39,7 +39,7 @@ class TapeTest {
 	}
 
 	static int valueX() throws Exception {
-		return App.edt(() -> SuperbCalc.tapeRenderer.getSecondBounds().x + 2);
+		return App.edt(() -> SuperbCalc.tapeRenderer.getValueBounds().x + 2);
 	}
 
 	static int markX() throws Exception {
@@ -68,8 +68,8 @@ class TapeTest {
 	void calculationsPrintTheirLines() throws Exception {
 		App.press("8 - 3 \u00D7 2 =");
 		HistoryEntry minus = App.entry(0);
-		assertTrue(minus.isPrimary && minus.isActive && !minus.hasUnit);
-		assertTrue(App.entry(1).hasUnit);
+		assertTrue(minus.isPrimary && minus.isActive && !minus.codeWithValue);
+		assertTrue(App.entry(1).codeWithValue);
 		assertFalse(App.entry(3).isPrimary);
 		assertEquals("10.00", App.entry(3).value);
 		JPanel row = (JPanel) App.edt(() -> SuperbCalc.tapeRenderer.getListCellRendererComponent(SuperbCalc.tapeList,
