@@ -23,7 +23,7 @@ final class NumericShapeListener implements ItemListener
             return;
         // The selected index picks a NumericShaper range flag. Shaping replaces only the ASCII
         // digits of the sample and leaves the sign and separators unchanged.
-        NumericShaper shaper = NumericShaper.getShaper( OptionsDialog.flagValues[ owner.numeralSystemBox.getSelectedIndex() ] );
+        NumericShaper shaper = NumericShaper.getShaper( OptionsDialog.numeralSystemRanges[ owner.numeralSystemBox.getSelectedIndex() ] );
         char[] numberString = "-1,234,567.890".toCharArray();
         shaper.shape( numberString, 0, numberString.length );
         owner.numberFormatSample = new String( numberString );

@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.SystemColor;
+import java.awt.font.NumericShaper;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Properties;
@@ -70,37 +71,40 @@ public final class OptionsDialog {
     static final double[] scaleFactors = { 
         0.25, 0.50,  0.75,  1.0,   1.50, 2.0, 3.0 };
 
-	// numeric shaper values, in the same order as numeralSystemNames
-	public static final int[] flagValues  = {
-		2, 16, 8, 4, 65536, 1, 64, 32, 1024, 131072, 8192, 2048, 262144, 32768, 128, 256,
-		512, 4096, 16384
+	// numeric shaper ranges, in the same order as numeralSystemNames
+	public static final int[] numeralSystemRanges  = {
+		NumericShaper.ARABIC, NumericShaper.BENGALI, NumericShaper.DEVANAGARI, NumericShaper.EASTERN_ARABIC,
+		NumericShaper.ETHIOPIC, NumericShaper.EUROPEAN, NumericShaper.GUJARATI, NumericShaper.GURMUKHI,
+		NumericShaper.KANNADA, NumericShaper.KHMER, NumericShaper.LAO, NumericShaper.MALAYALAM,
+		NumericShaper.MONGOLIAN, NumericShaper.MYANMAR, NumericShaper.ORIYA, NumericShaper.TAMIL,
+		NumericShaper.TELUGU, NumericShaper.THAI, NumericShaper.TIBETAN
 	};
 
 	/**
-	 * Parallel to flagValues: both hold 19 entries, and index i of one matches index i of the
+	 * Parallel to numeralSystemRanges: both hold 19 entries, and index i of one matches index i of the
 	 * other. Entry 5, EUROPEAN, pairs with value 1 and is the default selected in the constructor.
 	 * Insert or reorder names only together with their values.
 	 */
 	public static final String[] numeralSystemNames = { 
-		("ARABIC"), 
-		("BENGALI"), 
-		("DEVANAGARI"), 
-		("EASTERN_ARABIC"), 
-		("ETHIOPIC"), 
-		("EUROPEAN"), 
-		("GUJARATI"), 
-		("GURMUKHI"), 
-		("KANNADA"), 
-		("KHMER"), 
-		("LAO"), 
-		("MALAYALAM"), 
-		("MONGOLIAN"), 
-		("MYANMAR"), 
-		("ORIYA"), 
-		("TAMIL"), 
-		("TELUGU"), 
-		("THAI"), 
-		("TIBETAN") 
+		"ARABIC", 
+		"BENGALI", 
+		"DEVANAGARI", 
+		"EASTERN_ARABIC", 
+		"ETHIOPIC", 
+		"EUROPEAN", 
+		"GUJARATI", 
+		"GURMUKHI", 
+		"KANNADA", 
+		"KHMER", 
+		"LAO", 
+		"MALAYALAM", 
+		"MONGOLIAN", 
+		"MYANMAR", 
+		"ORIYA", 
+		"TAMIL", 
+		"TELUGU", 
+		"THAI", 
+		"TIBETAN" 
 	};
 
 	/**

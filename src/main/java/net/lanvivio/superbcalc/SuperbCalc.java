@@ -493,7 +493,7 @@ public final class SuperbCalc {
 		SwingUtilities.updateComponentTreeUI(editorWindow);
 
 		int shape = Arrays.asList(OptionsDialog.numeralSystemNames).indexOf(p.getProperty("general.shaper", "EUROPEAN"));
-		NumericShaper shaper = NumericShaper.getShaper(OptionsDialog.flagValues[Math.max(shape, 0)]);
+		NumericShaper shaper = NumericShaper.getShaper(OptionsDialog.numeralSystemRanges[Math.max(shape, 0)]);
 
 		Locale locale = Locale.getDefault();
 		for (Locale l : Locale.getAvailableLocales())
