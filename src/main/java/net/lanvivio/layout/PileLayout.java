@@ -96,11 +96,11 @@ public final class PileLayout implements LayoutManager2 {
 	 * Construct a Pile Layout that lays components out top to bottom
 	 * with a gap of 4 and the given margin.
 	 * 
-	 * @param	null_gap	null or a java.awt.Insets to specify the amount of space around edges of container
-	 * @param	null_margin	ignored
+	 * @param	margin	null or a java.awt.Insets to specify the amount of space around edges of container
+	 * @param	unused	ignored
 	 */
-	public PileLayout(Insets null_gap, byte null_margin) {
-		this(null_gap);
+	public PileLayout(Insets margin, byte unused) {
+		this(margin);
 	}
 
 	private PileLayout(Insets margin) {
@@ -145,8 +145,7 @@ public final class PileLayout implements LayoutManager2 {
 		 * @see	Dimension
 		 */
 		public final Dimension preferredLayoutSize(Container target) {
-			Dimension d = arrange(target, false);
-			return d;
+			return arrange(target, false);
 		}
 	
 		/**
@@ -159,8 +158,7 @@ public final class PileLayout implements LayoutManager2 {
 		 */
 		public final Dimension minimumLayoutSize(Container target) {
 			// The minimum is always the same as the preferred size.
-			Dimension d = arrange(target, false);
-			return d;
+			return arrange(target, false);
 		}
 	
 		/**
@@ -254,46 +252,45 @@ public final class PileLayout implements LayoutManager2 {
 		 *
 		 */
 		private final Dimension arrange(Container target, boolean actual) {
-			int gX, gY, mX, mY, extra, pmain, mainSize, crossSize, expander, largest;
-			extra = pmain = mainSize = crossSize = largest = 0;
+			int leadMain, leadCross, trailMain, trailCross, mainEnd, mainPosition, crossStart, crossEnd, expander, largest;
+			mainEnd = mainPosition = crossStart = crossEnd = largest = 0;
 			Component current = null;
 			Component[] comps = target.getComponents();
 	
 			// Determine whether there is a margin or gap
 			if (margin != null) {
 				if (orientation == 1) {
-					gX = margin.left;
-					gY = margin.top;
-					mX = margin.right;
-					mY = margin.bottom;
+					leadMain = margin.left;
+					leadCross = margin.top;
+					trailMain = margin.right;
+					trailCross = margin.bottom;
 				}
 				else {
-					gX = margin.top;
-					gY = margin.left;
-					mX = margin.bottom;
-					mY = margin.right;
+					leadMain = margin.top;
+					leadCross = margin.left;
+					trailMain = margin.bottom;
+					trailCross = margin.right;
 				}
 			}
 			else {
-				gX = gY = mX = mY = gap;
+				leadMain = leadCross = trailMain = trailCross = gap;
 			}
 	
 			// Account for the insets passed in, too...
 			Insets insets = target.getInsets();
-			// From here on, pmain is the running position along the main axis and starts at the
-			// leading margin plus inset. mainSize is the leading cross-axis margin plus inset,
-			// extra is the trailing main-axis one, and crossSize is the trailing cross-axis one.
+			// From here on, mainPosition is the running position along the main axis and starts at the
+			// leading margin plus inset. The other three are the remaining margins plus insets.
 			if (orientation == 1) {
-				pmain = gX + insets.left;
-				mainSize = gY + insets.top;
-				extra = mX + insets.right;
-				crossSize = mY + insets.bottom;
+				mainPosition = leadMain + insets.left;
+				crossStart = leadCross + insets.top;
+				mainEnd = trailMain + insets.right;
+				crossEnd = trailCross + insets.bottom;
 			}
 			else {
-				pmain = gX + insets.top;
-				mainSize = gY + insets.left;
-				extra = mX + insets.bottom;
-				crossSize = mY + insets.right;
+				mainPosition = leadMain + insets.top;
+				crossStart = leadCross + insets.left;
+				mainEnd = trailMain + insets.bottom;
+				crossEnd = trailCross + insets.right;
 			}
 	
 			int cross = 0;
@@ -303,7 +300,7 @@ public final class PileLayout implements LayoutManager2 {
 				// Space left across the axis between both margins and insets. For example, a width
 				// of 100 with 6 on each side gives 88. It stays 0 when only measuring, since
 				// alignment is then never applied.
-				cross = ((orientation == 1) ? size.height : size.width) - (mainSize + crossSize);
+				cross = ((orientation == 1) ? size.height : size.width) - (crossStart + crossEnd);
 			}
 			// Integer.MAX_VALUE marks that no component expands. It is replaced only during an
 			// actual layout, so size is non-null whenever it is replaced.
@@ -332,29 +329,29 @@ public final class PileLayout implements LayoutManager2 {
 					if (actual == true) {
 						switch (align.intValue()) {
 							case 0:
-								current.setBounds(pmain, mainSize, componentSize.width, componentSize.height);
+								current.setBounds(mainPosition, crossStart, componentSize.width, componentSize.height);
 								break;
 							case 1:
 								// With cross 88 and a height of 20, the offset is 34. If the
 								// component is larger than cross, the offset is negative.
-								current.setBounds(pmain, mainSize + (cross - componentSize.height) / 2, componentSize.width, componentSize.height);
+								current.setBounds(mainPosition, crossStart + (cross - componentSize.height) / 2, componentSize.width, componentSize.height);
 								break;
 							case 2:
-								current.setBounds(pmain, mainSize + (cross - componentSize.height), componentSize.width, componentSize.height);
+								current.setBounds(mainPosition, crossStart + (cross - componentSize.height), componentSize.width, componentSize.height);
 								break;
 							case 3:
 								// The cross size is never set below the preferred size.
-								current.setBounds(pmain, mainSize, componentSize.width, Math.max(componentSize.height, cross));
+								current.setBounds(mainPosition, crossStart, componentSize.width, Math.max(componentSize.height, cross));
 								break;
 							case 4:
 								// Later ALIGN_EXPAND components overwrite this, so only the last
 								// one grows.
 								expander = ii;
-								current.setBounds(pmain, mainSize, componentSize.width, Math.max(componentSize.height, cross));
+								current.setBounds(mainPosition, crossStart, componentSize.width, Math.max(componentSize.height, cross));
 								break;
 						}
 					}
-					pmain += componentSize.width;
+					mainPosition += componentSize.width;
 				}
 				else {
 					if (componentSize.width > largest) {
@@ -363,44 +360,44 @@ public final class PileLayout implements LayoutManager2 {
 					if (actual == true) {
 						switch (align.intValue()) {
 							case 0:
-								current.setBounds(mainSize, pmain, componentSize.width, componentSize.height);
+								current.setBounds(crossStart, mainPosition, componentSize.width, componentSize.height);
 								break;
 							case 1:
-								current.setBounds(mainSize + (cross - componentSize.width) / 2, pmain, componentSize.width, componentSize.height);
+								current.setBounds(crossStart + (cross - componentSize.width) / 2, mainPosition, componentSize.width, componentSize.height);
 								break;
 							case 2:
-								current.setBounds(mainSize + (cross - componentSize.width), pmain, componentSize.width, componentSize.height);
+								current.setBounds(crossStart + (cross - componentSize.width), mainPosition, componentSize.width, componentSize.height);
 								break;
 							case 3:
-								current.setBounds(mainSize, pmain, Math.max(componentSize.width, cross), componentSize.height);
+								current.setBounds(crossStart, mainPosition, Math.max(componentSize.width, cross), componentSize.height);
 								break;
 							case 4:
 								expander = ii;
-								current.setBounds(mainSize, pmain, Math.max(componentSize.width, cross), componentSize.height);
+								current.setBounds(crossStart, mainPosition, Math.max(componentSize.width, cross), componentSize.height);
 								break;
 						}
 					}
-					pmain += componentSize.height;
+					mainPosition += componentSize.height;
 				}
 				// A gap follows every component, and the extra trailing one is taken back after
 				// the loop. For example, gap 4 with no margin or insets and widths 30 and 40 gives
 				// 4+30+4+40+4-4 = 78.
-				pmain += gap;
+				mainPosition += gap;
 	
 			}
-			pmain -= gap;
+			mainPosition -= gap;
 			Rectangle dimensions = null;
 			if (expander != Integer.MAX_VALUE) {
 				dimensions = comps[expander].getBounds();
 				int grow;
 				if (orientation == 1) {
-					// Leftover main-axis room. For example, a width of 200 with pmain 78 and extra
-					// 4 gives 118.
-					grow = size.width - pmain - extra;
+					// Leftover main-axis room. For example, a width of 200 with mainPosition 78 and
+					// mainEnd 4 gives 118.
+					grow = size.width - mainPosition - mainEnd;
 					dimensions.width += grow;
 				}
 				else {
-					grow = size.height - pmain - extra;
+					grow = size.height - mainPosition - mainEnd;
 					dimensions.height += grow;
 				}
 				// A component is only ever enlarged. When the container is too small, nothing is
@@ -426,11 +423,11 @@ public final class PileLayout implements LayoutManager2 {
 			}
 	
 			// The main extent is the content plus the trailing margin. The cross extent is the
-			// largest preferred cross size plus both cross margins. With no components, pmain is
-			// the leading margin minus the gap.
+			// largest preferred cross size plus both cross margins. With no components, mainPosition
+			// is the leading margin minus the gap.
 			if (orientation == 1)
-				return new Dimension(pmain + extra, mainSize + largest + crossSize);
+				return new Dimension(mainPosition + mainEnd, crossStart + largest + crossEnd);
 			else
-				return new Dimension(mainSize + largest + crossSize, pmain + extra);
+				return new Dimension(crossStart + largest + crossEnd, mainPosition + mainEnd);
 		}
 }
