@@ -350,8 +350,7 @@ final class AppStarter implements Runnable {
 		// slider range makes the JSlider constructor throw IllegalArgumentException.
 		SuperbCalc.decimalPlaces = SuperbCalc.decimalPlacesByPosition[numDecDigits];
 		SuperbCalc.autoCents = Boolean.parseBoolean(SuperbCalc.config.getProperty("decimal.autoCents", "false"));
-		// Orientation 0 is SwingConstants.HORIZONTAL.
-		SuperbCalc.decimalSlider = new JSlider(0, 0, 6, numDecDigits);
+		SuperbCalc.decimalSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 6, numDecDigits);
 		SuperbCalc.decimalSlider.addChangeListener(new DecimalDigitsListener());
 		Hashtable<Integer, JLabel> labels = new Hashtable<Integer, JLabel>();
 		// Slider positions are not digit counts: position 1 shows "0", position 5 shows "6", and
@@ -370,11 +369,11 @@ final class AppStarter implements Runnable {
 		leftPanel.add(SuperbCalc.decimalSlider, PileLayout.ALIGN_CENTER);
 		
 		// ///////////// Slider for the rounding mode //////////////
-		int rounding = Integer.parseInt(SuperbCalc.config.getProperty("decimal.rounding", String.valueOf(1)));
+		int rounding = Integer.parseInt(SuperbCalc.config.getProperty("decimal.rounding", "1"));
 		// The stored rounding must be 0..2 to index roundingModes and fit the slider. The default
 		// 1 is the middle "5/4" position.
 		SuperbCalc.roundingMode = SuperbCalc.roundingModes[rounding];
-		SuperbCalc.roundingSlider = new JSlider(0, 0, 2, rounding);
+		SuperbCalc.roundingSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 2, rounding);
 		SuperbCalc.roundingSlider.addChangeListener(new RoundingModeListener());
 		labels = new Hashtable<Integer, JLabel>();
 		labels.put(new Integer(0), new JLabel("\u2193"));
