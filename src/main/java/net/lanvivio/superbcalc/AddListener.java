@@ -26,7 +26,7 @@ final class AddListener implements ActionListener
         SuperbCalc.playClip(SuperbCalc.printClip);
         
         // if we're not starting a new entry...
-        boolean setMultiplier = false;
+        boolean typed = false;
         // Typed input is parsed only once. After another operation currentInput is stale, so the
         // previous currentValue is added again.
         if (!SuperbCalc.startNewEntry)
@@ -36,16 +36,16 @@ final class AddListener implements ActionListener
 
             // indicate we're starting a new entry
             SuperbCalc.startNewEntry = true;
-            // The tape entry is flagged as a multiplier only when its value came from fresh
+            // The tape entry is flagged as typed only when its value came from fresh
             // typing.
-            setMultiplier = true;
+            typed = true;
         }
 
         // add the current value to the memory
         SuperbCalc.memoryValue = SuperbCalc.roundValue(SuperbCalc.memoryValue.add(code == 8 ? SuperbCalc.currentValue.negate() : SuperbCalc.currentValue, SuperbCalc.mathContext));
         
         // push the current value onto the tape
-        SuperbCalc.pushValue(SuperbCalc.currentValue, code, setMultiplier);
+        SuperbCalc.pushValue(SuperbCalc.currentValue, code, typed);
 
         // set the display to the right color for no pending result
         SuperbCalc.memoryLabel.setForeground(SuperbCalc.displayForeground);

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener method called when the 'Clear' button is pressed.
+ * Listener method called when the paper feed button is pressed.
  */
 @SuppressWarnings("serial")
 final class ClearListener implements ActionListener
 {
     /**
-     * Called whenever the 'Clear' button is pressed.
+     * Called whenever the paper feed button is pressed.
      */
     public final void actionPerformed(ActionEvent e)
     {
-        // play the clear sound
+        // play the roll sound
         SuperbCalc.playClip(SuperbCalc.rollClip);
 
         // add an empty entry to the tape

@@ -28,33 +28,33 @@ final class EqualsListener2 implements ActionListener {
         SuperbCalc.playClip(SuperbCalc.printClip);
         // if a result is pending, the current result is added to the tape and shown
         if (SuperbCalc.resultPending) {
-            // The entry state is read before currentResult() is called.
-            boolean entryStatus = !SuperbCalc.startNewEntry;
-            BigDecimal workingValue = SuperbCalc.currentResult();
+            // The entry state is read before applyPendingOperator() is called.
+            boolean typed = !SuperbCalc.startNewEntry;
+            BigDecimal operand = SuperbCalc.applyPendingOperator();
             // a refused division by zero leaves everything as it was
-            if (workingValue == null)
+            if (operand == null)
                 return;
             // The result stays pending, so repeated presses keep taking this branch.
             SuperbCalc.resultPending = true;
             SuperbCalc.pendingOperator = code;
-            SuperbCalc.pushValue(workingValue, code, entryStatus);
+            SuperbCalc.pushValue(operand, code, typed);
             // Update the current input to the current value and reflect that in the UI.
             SuperbCalc.currentInput = SuperbCalc.formatValue(SuperbCalc.currentValue);
             SuperbCalc.updateDisplay(SuperbCalc.currentInput);
         } else {
         	// an entry in progress is parsed first and then added to the tape.
-        	boolean entryStatus = false;
+        	boolean typed = false;
         	// An entry being typed is parsed first, so the tape records the typed value rather
         	// than the old currentValue.
         	if (!SuperbCalc.startNewEntry) {
         		SuperbCalc.currentValue = SuperbCalc.parseValue(SuperbCalc.currentInput);
             	// The next digit then starts a new entry instead of extending this one.
             	SuperbCalc.startNewEntry = true;
-            	entryStatus = true;
+            	typed = true;
         	}
             SuperbCalc.resultPending = true;
             SuperbCalc.pendingOperator = code;
-            SuperbCalc.pushValue(SuperbCalc.currentValue, code, entryStatus);
+            SuperbCalc.pushValue(SuperbCalc.currentValue, code, typed);
         }
     }
 } // class EqualsListener2

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Resets the display.
+ * Recalls the grand total (GT) and clears it.
  *
  */
 final class ResetAction implements ActionListener

@@ -32,7 +32,7 @@ final class ResultListener implements ActionListener
                 SuperbCalc.resultPending ? SuperbCalc.pendingOperator : 0, entry ).toPlainString();
             SuperbCalc.startNewEntry = false;
         }
-        BigDecimal operand = SuperbCalc.currentResult();
+        BigDecimal operand = SuperbCalc.applyPendingOperator();
         if ( operand == null )
             return;
         SuperbCalc.pushValue( code == 10 ? entry : operand, code, typed );

@@ -131,7 +131,7 @@ public final class SuperbCalc {
 	 * the value shown) and stores the rounded result in the current value.
 	 * @return the operand, or null when it divides by zero (nothing is changed then)
 	 */
-	static BigDecimal currentResult() {
+	static BigDecimal applyPendingOperator() {
 		BigDecimal operand = startNewEntry ? parseValue(stripGrouping(displayLabel.getText())) : parseValue(currentInput);
 		BigDecimal result = resultPending ? calculate(currentValue, pendingOperator, operand) : operand;
 		if (result == null) {
