@@ -56,6 +56,8 @@ import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ListDataEvent;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import net.lanvivio.ued.UncaughtExceptionDialog;
 
@@ -465,6 +467,20 @@ public final class SuperbCalc {
 		item.addActionListener(new HelpAction(frame));
 		item = menu.add("Exit");
 		item.addActionListener(new ExitAction());
+		// An open menu holds the focus on its invoker's root pane, which no key listener serves, and
+		// gives it back only within that window, while the tape has a window of its own: on
+		// closing, the keyboard goes back to the frame.
+		menu.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			}
+
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				frame.requestFocusInWindow();
+			}
+
+			public void popupMenuCanceled(PopupMenuEvent e) {
+			}
+		});
 		return menu;
 	}
 

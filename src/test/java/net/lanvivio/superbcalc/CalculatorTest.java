@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.util.Properties;
 
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -132,6 +135,12 @@ class CalculatorTest {
 		assertEquals("3", App.display());
 	}
 
+	/** Waits a while for the keyboard focus to reach the component. */
+	static void awaitFocus(Component c) throws Exception {
+		for (int i = 0; i < 100 && App.edt(KeyboardFocusManager.getCurrentKeyboardFocusManager()::getFocusOwner) != c; i++)
+			Thread.sleep(50);
+	}
+
 	@Test
 	void keyboardDrivesTheKeys() throws Exception {
 		for (char c : "7*6\n".toCharArray())
@@ -145,6 +154,19 @@ class CalculatorTest {
 		App.run(() -> SuperbCalc.mainFrame.dispatchEvent(new KeyEvent(SuperbCalc.mainFrame, KeyEvent.KEY_TYPED,
 				0, 0, KeyEvent.VK_UNDEFINED, (char) 27)));
 		assertEquals(0, App.tapeSize());
+		// the main menu, opened from its button while the tape has the keyboard, gives it back
+		App.run(SuperbCalc.tapeList::requestFocus);
+		awaitFocus(SuperbCalc.tapeList);
+		App.run(() -> SuperbCalc.menuButton.doClick(0));
+		awaitFocus(SuperbCalc.mainFrame.getRootPane());
+		App.run(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+		awaitFocus(SuperbCalc.mainFrame);
+		for (char c : "3+4=".toCharArray())
+			App.run(() -> {
+				Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+				owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			});
+		assertEquals("7.00", App.display());
 	}
 
 	@Test
