@@ -81,6 +81,8 @@ final class AppStarter implements Runnable {
 		
 		// Set the handler of the actual report saving.
 		SuperbCalc.errorDialog.reportErrorHandler = new SaveReportHandler();
+		// The saved report breaks its lines with this, also for an error raised while starting.
+		SuperbCalc.lineSeparator = System.getProperty("line.separator");
 		// All the additional features are setup in the dialog.
 		SuperbCalc.errorDialog.saveAvailable = true;
 		// The text is set before pack(), so the dialog is sized to fit this HTML message.
@@ -143,7 +145,6 @@ final class AppStarter implements Runnable {
 			firstRun = true;
 		}
 		// The loaded configuration is added to the dialog, for diagnosis purposes.
-		SuperbCalc.lineSeparator = System.getProperty("line.separator");
 		// 64 KB is only the initial buffer capacity; the writer grows beyond it if needed.
 		StringWriter sw = new StringWriter(64*1024);
 		PrintWriter pw = new PrintWriter(sw);

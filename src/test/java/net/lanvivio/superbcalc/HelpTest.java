@@ -17,11 +17,14 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import net.lanvivio.ued.UncaughtExceptionDialog;
 
 /** Help, the error report, sound and the saved configuration. */
 class HelpTest {
@@ -52,15 +55,39 @@ class HelpTest {
 		App.run(help::dispose);
 	}
 
-	@Test
-	void errorReportIsSaved() throws Exception {
-		SuperbCalc.errorDialog.uncaughtException(Thread.currentThread(), new IllegalStateException("broken"));
+	/** Saves the report of the error dialog that is showing, and returns it. */
+	String saveReport(String name) throws Exception {
 		App.window(w -> w == SuperbCalc.errorDialog);
 		EventQueue.invokeLater(() -> App.button(SuperbCalc.errorDialog, "Save...").doClick(0));
-		File report = new File(dir, "report.txt");
+		File report = new File(dir, name);
 		App.choose(report);
 		App.run(() -> { });
-		String text = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+		return new String(Files.readAllBytes(report.toPath()), "UTF-8");
+	}
+
+	@Test
+	void errorReportIsSaved() throws Exception {
+		// an error while starting, from a stored version that is no number, as in a new process
+		JFrame frame = SuperbCalc.mainFrame;
+		UncaughtExceptionDialog dialog = SuperbCalc.errorDialog;
+		SuperbCalc.config.setProperty("last.version", "1.08");
+		SuperbCalc.saveConfig();
+		SuperbCalc.lineSeparator = null;
+		EventQueue.invokeLater(new AppStarter(new String[0]));
+		String atStart = saveReport("start.txt");
+		String nl = System.getProperty("line.separator");
+		assertTrue(atStart.startsWith("=== Error" + nl + "Exception: java.lang.NumberFormatException"));
+		assertTrue(atStart.contains(nl + "=== System" + nl) && atStart.contains(nl + "=== User prefs" + nl));
+		App.run(() -> App.button(SuperbCalc.errorDialog, "Continue").doClick(0));
+		App.run(SuperbCalc.mainFrame::dispose);
+		SuperbCalc.mainFrame = frame;
+		SuperbCalc.errorDialog = dialog;
+		Thread.setDefaultUncaughtExceptionHandler(dialog);
+		SuperbCalc.config.setProperty("last.version", "108408");
+		SuperbCalc.saveConfig();
+
+		SuperbCalc.errorDialog.uncaughtException(Thread.currentThread(), new IllegalStateException("broken"));
+		String text = saveReport("report.txt");
 		assertTrue(text.contains("=== Error") && text.contains("IllegalStateException: broken"));
 		assertTrue(text.contains("=== System") && text.contains("java.version="));
 		assertTrue(text.contains("=== User prefs"));
